@@ -1,0 +1,40 @@
+package com.ucweb.union.ads.union.service.ad;
+
+import android.net.Uri;
+
+import com.ucweb.union.ads.union.service.model.AdConfigStore;
+import com.ucweb.union.base.app.AppState;
+import com.ucweb.union.base.collection.AdAssetMap;
+import com.ucweb.union.base.pattern.ServiceLocator;
+import com.ucweb.union.net.util.NetUtils;
+
+/**
+ * 广告请求参数构造器
+ */
+public class AdParamsBuilder implements AdRequester.ParamsAppender {
+    private final AdAssetMap config;
+
+    public AdParamsBuilder(AdAssetMap config) {
+        this.config = config;
+    }
+
+    @Override
+    public boolean appendParams (Uri.Builder uriBuilder) {
+        // 取发布者 key
+        String pub = config.get(101, null);
+        String ua = NetUtils.userAgent();
+        // The IP comes from the last saved config and is empty if no config has been stored yet.
+        String ip = ServiceLocator.get(AdConfigStore.class).getString("remote_ip", "");
+        String versionCode = String.valueOf(AppState.getVersionCode());
+
+        uriBuilder.appendQueryParameter("ip", ip);
+        uriBuilder.appendQueryParameter("ua", ua);
+        uriBuilder.appendQueryParameter("pub", pub);
+        uriBuilder.appendQueryParameter("pubkey", pub);
+        uriBuilder.appendQueryParameter("format_type", "json");
+        uriBuilder.appendQueryParameter("versioncode", versionCode);
+        // 发布渠道
+        uriBuilder.appendQueryParameter("Publish_Channel", "");
+        return true;
+    }
+}

@@ -1,0 +1,56 @@
+package com.ucweb.union.ads.union.util;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ucweb.union.base.component.ContextHolder;
+import com.ucweb.union.base.util.PackageUtil;
+
+public class BrowserLauncher
+{
+    private static final String TAG = BrowserLauncher.class.getSimpleName();
+    private static final String BROWSER_PACKAGES[] = {
+        "com.UCMobile.intl", "com.android.chrome", "com.android.browser"
+    };
+
+    public BrowserLauncher()
+    {
+    }
+
+    public static void openUrl(String url)
+    {
+        // Any failure, including a malformed URL or no matching activity, is swallowed and nothing
+        // opens.
+        try
+        {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the start comes from a
+            // context that may not be an activity.
+            intent.addFlags(0x10000000);
+            // prefer the first installed browser from the list
+            int count = BROWSER_PACKAGES.length;
+            int i = 0;
+            // Only the first installed package in list order is pinned; if none is installed the
+            // intent is left unpinned and the system picks a handler.
+            do
+            {
+                if (i >= count)
+                {
+                    break;
+                }
+                String packageName = BROWSER_PACKAGES[i];
+                if (PackageUtil.isInstalled(packageName))
+                {
+                    intent.setPackage(packageName);
+                    break;
+                }
+                i++;
+            } while (true);
+            ContextHolder.context.startActivity(intent);
+        }
+        catch (Throwable throwable)
+        {
+        }
+    }
+
+}

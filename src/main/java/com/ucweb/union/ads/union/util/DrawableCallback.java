@@ -1,0 +1,27 @@
+package com.ucweb.union.ads.union.util;
+
+import android.graphics.drawable.Drawable;
+
+import com.ucweb.union.base.component.MainThreadPoster;
+import com.ucweb.union.base.lang.Callback;
+
+final class DrawableCallback
+    implements Callback
+{
+    final Callback callback;
+
+    DrawableCallback(Callback target)
+    {
+        callback = target;
+    }
+
+    /**
+     * Always posts, even when already on the main thread, so the caller's callback runs on a later
+     * main-thread turn.
+     */
+    public final void onResult(Object obj)
+    {
+        obj = (Drawable)obj;
+        MainThreadPoster.post(new DrawableDelivery(this, ((Drawable) (obj))));
+    }
+}
