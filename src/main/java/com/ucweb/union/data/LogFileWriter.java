@@ -188,7 +188,7 @@ public abstract class LogFileWriter extends DataModule {
             } catch (final Exception e) {
                 // ignored, the stream is closed below
             }
-            com.ucweb.union.base.util.IoUtil.closeQuietly(currentStream);
+            com.ucweb.union.base.util.IoUtils.closeQuietly(currentStream);
         }
         if (currentFile != null) {
             moveToArchive(currentFile);
@@ -218,7 +218,7 @@ public abstract class LogFileWriter extends DataModule {
         postEvent(new DataEvent(this, -101, object));
     }
     
-    private final static class PrefixFilter implements FilenameFilter {
+    final static class PrefixFilter implements FilenameFilter {
         public PrefixFilter(final String prefix) {
             this.prefix = prefix;
         }

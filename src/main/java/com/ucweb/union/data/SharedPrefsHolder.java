@@ -3,7 +3,7 @@ package com.ucweb.union.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ucweb.union.base.component.ContextHolder;
+import com.ucweb.union.base.component.AppContext;
 import com.ucweb.union.base.util.VersionUtil;
 
 import java.util.HashSet;
@@ -33,7 +33,7 @@ public abstract class SharedPrefsHolder extends DataModule {
         // MODE_MULTI_PROCESS is used only at API 11 or above; older releases fall back to
         // MODE_PRIVATE.
         final int mode = VersionUtil.isAtLeast(11) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
-        return ContextHolder.context.getSharedPreferences(prefsName, mode);
+        return AppContext.context.getSharedPreferences(prefsName, mode);
     }
     
     public final int getInt(String key){

@@ -87,5 +87,5 @@ public abstract class ResponseCallback<T> implements Callback {
 	 * @param t 解析得到的应答对象，失败时为null
 	 */
 
-	public abstract void onSuccess(T t);
+	protected abstract void onSuccess(T t);
 }

@@ -3,7 +3,7 @@ package com.ucweb.union.base.event;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import com.ucweb.union.base.thread.ThreadPools;
+import com.ucweb.union.base.thread.ThreadPool;
 
 public final class EventBusBuilder {
     boolean logErrors = true;
@@ -14,8 +14,10 @@ public final class EventBusBuilder {
      * Each builder fetches the default executor when created; an executor assigned later replaces
      * it.
      */
-    public ExecutorService executor = ThreadPools.defaultExecutor();
+    public ExecutorService executor = ThreadPool.getExecutor();
     List<Class<?>> skipClasses = null;
+    /** When set, an event that no subscriber takes is logged. */
+    public boolean sendNoSubscriberEvent = true;
 
     EventBusBuilder() {
     }

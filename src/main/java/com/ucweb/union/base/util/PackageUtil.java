@@ -3,7 +3,7 @@ package com.ucweb.union.base.util;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.ucweb.union.base.component.ContextHolder;
+import com.ucweb.union.base.component.AppContext;
 import com.ucweb.union.base.debug.Assert;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public final class PackageUtil {
     public static boolean isInstalled(final String packageName) {
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = ContextHolder.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            applicationInfo = AppContext.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (final Exception e) {
             // A lookup failure leaves applicationInfo null, so the method reports not installed.
             e.getMessage();
@@ -51,14 +51,14 @@ public final class PackageUtil {
      * @return instance of ApplicationInfo, or null
      */
     private static ApplicationInfo findApplicationInfo(final String packageName) {
-        final PackageManager pm = ContextHolder.context.getPackageManager();
+        final PackageManager pm = AppContext.context.getPackageManager();
         final ArrayList<String> names = new ArrayList<String>();
         names.add(packageName);
         ApplicationInfo info = null;
         // The list holds only the requested name, so the loop makes a single lookup.
         for (final String name : names) {
             // An empty name trips the assertion before the package manager is asked.
-            Assert.isTrue(!StringUtil.isEmpty(name), "");
+            Assert.isTrue(!StringUtils.isEmpty(name), "");
             try {
                 info = pm.getApplicationInfo(name, PackageManager.GET_META_DATA);
             } catch (final PackageManager.NameNotFoundException e) {

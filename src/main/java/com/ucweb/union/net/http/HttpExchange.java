@@ -2,12 +2,12 @@ package com.ucweb.union.net.http;
 
 import android.os.Build;
 
+import com.ucweb.union.base.io.BufferedSink;
 import com.ucweb.union.base.io.InputBuffer;
-import com.ucweb.union.base.io.OutputBuffer;
-import com.ucweb.union.base.io.Streams;
+import com.ucweb.union.base.io.IoStreams;
 import com.ucweb.union.base.util.IoUtils;
 import com.ucweb.union.base.util.StringUtils;
-import com.ucweb.union.base.util.VersionUtils;
+import com.ucweb.union.base.util.VersionUtil;
 import com.ucweb.union.net.HttpClient;
 import com.ucweb.union.net.MediaType;
 import com.ucweb.union.net.Request;
@@ -199,7 +199,7 @@ public final class HttpExchange {
             if (source.header("Connection") == null) {
                 // On devices older than FROYO, keep-alive is switched off for the whole process
                 // through a system property instead of setting the header.
-                if (VersionUtils.isAtLeast(Build.VERSION_CODES.FROYO)) {
+                if (VersionUtil.isAtLeast(Build.VERSION_CODES.FROYO)) {
                     builder.header("Connection", "Keep-Alive");
                 } else {
                     System.setProperty("http.keepAlive", "false");
@@ -208,13 +208,13 @@ public final class HttpExchange {
             
             // 设置Agent身份
             if (source.header("User-Agent") == null) {
-                builder.header("User-Agent", UserAgents.getDefault());
+                builder.header("User-Agent", UserAgents.getUserAgent());
             }
             
             // 构造最终请求。
             request = builder.build();
             
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             new StringBuilder("sendRequest error: ").append(e.getMessage());
             return -4;
         }
@@ -265,7 +265,7 @@ public final class HttpExchange {
                 } else {
                     connection.setChunkedStreamingMode(8192);
                 }
-                OutputBuffer sink = Streams.buffer(Streams.sink(connection.getOutputStream()));
+                BufferedSink sink = IoStreams.buffer(IoStreams.sink(connection.getOutputStream()));
                 body.writeTo(sink);
                 // The body is written and the stream closed before connect is called; the
                 // connection is opened by getOutputStream.
@@ -309,7 +309,7 @@ public final class HttpExchange {
                     code >= HttpURLConnection.HTTP_BAD_REQUEST 
                   ? connection.getErrorStream()
                   : connection.getInputStream();
-            InputBuffer responseSource = Streams.buffer(Streams.source(in));
+            InputBuffer responseSource = IoStreams.buffer(IoStreams.source(in));
 
             // 构建应答对象
             Response.Builder builder = new Response.Builder();

@@ -11,8 +11,8 @@ import android.webkit.WebView;
 
 import com.ucweb.union.base.app.AppState;
 import com.ucweb.union.base.component.AppContext;
-import com.ucweb.union.base.util.SdkUtil;
-import com.ucweb.union.base.util.StringUtil;
+import com.ucweb.union.base.util.StringUtils;
+import com.ucweb.union.base.util.VersionUtil;
 import com.ucweb.union.base.AppConfig;
 
 import java.lang.reflect.Constructor;
@@ -35,7 +35,7 @@ public final class UserAgents {
         AppState.ensureInitialized();
         final Context context = AppContext.context;
 
-        if (SdkUtil.isAtLeast(17)) {
+        if (VersionUtil.isAtLeast(17)) {
             // API level >= 17 (4.2.x).
             userAgent = WebSettings.getDefaultUserAgent(context);
         }
@@ -102,9 +102,9 @@ public final class UserAgents {
             deviceInfo = TextUtils.join(" ",
                new String[] {
                "Mozilla/5.0 (Linux; U; Android ",
-               StringUtil.defaultIfEmpty(String.valueOf(AppConfig.version), "unknown"),
-               StringUtil.defaultIfEmpty(AppState.getAppName(), "unknown"),
-               StringUtil.defaultIfEmpty(AppState.getAppVersion(), "unknown"),
+               StringUtils.defaultIfEmpty(String.valueOf(AppConfig.version), "unknown"),
+               StringUtils.defaultIfEmpty(AppState.getAppName(), "unknown"),
+               StringUtils.defaultIfEmpty(AppState.getAppVersion(), "unknown"),
                (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_SMALL ||
                 (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
@@ -113,9 +113,9 @@ public final class UserAgents {
                  Configuration.SCREENLAYOUT_SIZE_LARGE ||
                 (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                  Configuration.SCREENLAYOUT_SIZE_XLARGE ? "tablet" : "unknown",
-               StringUtil.defaultIfEmpty(android.os.Build.MODEL, "unknown"),
-               StringUtil.defaultIfEmpty(locale.getLanguage(), "zz"),
-               StringUtil.defaultIfEmpty(locale.getCountry(), "zz"),
+               StringUtils.defaultIfEmpty(android.os.Build.MODEL, "unknown"),
+               StringUtils.defaultIfEmpty(locale.getLanguage(), "zz"),
+               StringUtils.defaultIfEmpty(locale.getCountry(), "zz"),
                (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_SMALL ? "small" :
                 (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
@@ -131,8 +131,8 @@ public final class UserAgents {
                displayMetrics.densityDpi == 0 ? "unknown" :
                 displayMetrics.densityDpi < 140 ? "low" :
                 displayMetrics.densityDpi > 200 ? "high" : "medium",
-               StringUtil.defaultIfEmpty(String.valueOf(displayMetrics.widthPixels), "unknown"),
-               StringUtil.defaultIfEmpty(String.valueOf(displayMetrics.heightPixels), "unknown"),
+               StringUtils.defaultIfEmpty(String.valueOf(displayMetrics.widthPixels), "unknown"),
+               StringUtils.defaultIfEmpty(String.valueOf(displayMetrics.heightPixels), "unknown"),
                ") AppleWebKit (KHTML, like Gecko) Version/4.0 Mobile Safari; ",
             });
         }

@@ -7,8 +7,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 
 import com.ucweb.union.base.component.AppContext;
-import com.ucweb.union.base.util.SdkUtil;
-import com.ucweb.union.data.BaseModel;
+import com.ucweb.union.base.util.VersionUtil;
+import com.ucweb.union.data.DataModule;
 
 import java.lang.reflect.Method;
 
@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
  *
  * @see DisplayMetrics
  */
-public class ScreenMetrics extends BaseModel {
+public class ScreenMetrics extends DataModule {
 
     /**
      * Captured once at construction; DensityUtil reads it for every dp conversion.
@@ -141,9 +141,9 @@ public class ScreenMetrics extends BaseModel {
         if (AppContext.activity != null) {
             final Display display = AppContext.activity.getWindowManager().getDefaultDisplay();
             // getRealSize from Jelly Bean on, the raw size getters by reflection before that
-            if (SdkUtil.isAtLeast(Build.VERSION_CODES.HONEYCOMB_MR2)) {
+            if (VersionUtil.isAtLeast(Build.VERSION_CODES.HONEYCOMB_MR2)) {
                 try {
-                    if (SdkUtil.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
+                    if (VersionUtil.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
                         display.getRealSize(size);
                     }
                     else {

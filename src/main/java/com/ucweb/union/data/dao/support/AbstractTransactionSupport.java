@@ -1,5 +1,8 @@
 package com.ucweb.union.data.dao.support;
 
+import java.io.IOException;
+import java.sql.SQLException;
+
 /**
  * <p> DAO事务支持基类
  *
@@ -25,6 +28,33 @@ public abstract class AbstractTransactionSupport implements TransactionProvider 
         TransactionState ts = transactionHolder.get();
         return ts == null ? null : ts.transaction;
     }
+
+    /**
+     * Opens this thread's transaction, or deepens the one it has.
+     */
+    public final Transaction beginTransaction() throws SQLException {
+        TransactionState ts = transactionHolder.get();
+        if (ts == null) {
+            transactionHolder.set(ts = new TransactionState(openTransaction()));
+        } else {
+            ts.depth++;
+        }
+        return ts.transaction;
+    }
+
+    /**
+     * Lowers the depth of this thread's transaction and closes it when the depth reaches zero.
+     */
+    public final void endTransaction() throws IOException {
+        TransactionState ts = transactionHolder.get();
+        if (ts != null && --ts.depth == 0) {
+            transactionHolder.remove();
+            ts.transaction.close();
+        }
+    }
+
+    /** Opens a new transaction for the calling thread. */
+    protected abstract Transaction openTransaction() throws SQLException;
 
     /** 事务状态封装 */
     private static final class TransactionState {

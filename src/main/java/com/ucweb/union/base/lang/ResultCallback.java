@@ -1,0 +1,5 @@
+package com.ucweb.union.base.lang;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

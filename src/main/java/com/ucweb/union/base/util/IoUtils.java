@@ -1,0 +1,15 @@
+package com.ucweb.union.base.util;
+
+import java.io.Closeable;
+
+public final class IoUtils {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                // ignored
+            }
+        }
+    }
+}
