@@ -14,9 +14,9 @@ import com.ucweb.union.ads.union.internal.AdData;
 import com.ucweb.union.ads.union.internal.AdListenerWrapper;
 import com.ucweb.union.ads.union.service.AdConfigService;
 import com.ucweb.union.ads.union.service.ad.AdRequester;
-import com.ucweb.union.ads.union.service.ad.DefaultParamsAppender;
+import com.ucweb.union.ads.union.service.ad.AdParamsBuilder;
 import com.ucweb.union.base.collection.AdAssetMap;
-import com.ucweb.union.base.pattern.ServiceLocator;
+import com.ucweb.union.base.pattern.InstanceCache;
 import com.ucweb.union.base.thread.ThreadPool;
 
 /**
@@ -48,11 +48,11 @@ public class AdView extends FrameLayout implements UnionAd {
 
     // runs the view's background task on the shared thread pool
     static void executeInBackground(AdView view) {
-        ThreadPool.get().execute(new AdViewBackgroundTask(view));
+        ThreadPool.getExecutor().execute(new AdViewBackgroundTask(view));
     }
 
     public AdRequester.ParamsAppender createAdModel(AdAssetMap requestOption) {
-        return new DefaultParamsAppender(requestOption);
+        return new AdParamsBuilder(requestOption);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AdView extends FrameLayout implements UnionAd {
 
         // Loading continues in AdLoadCallback once the config service runs queued callbacks, not
         // synchronously here.
-        ServiceLocator.get(AdConfigService.class).enqueueCallback(new AdLoadCallback(this));
+        InstanceCache.getInstance(AdConfigService.class).enqueueCallback(new AdLoadCallback(this));
     }
 
     @Override

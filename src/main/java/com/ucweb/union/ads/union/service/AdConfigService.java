@@ -9,12 +9,13 @@ import com.ucweb.union.base.component.AppContext;
 import com.ucweb.union.base.debug.Logger;
 import com.ucweb.union.base.event.events.ConfigEvent;
 import com.ucweb.union.base.lang.ResultCallback;
-import com.ucweb.union.base.pattern.ServiceLocator;
+import com.ucweb.union.base.pattern.InstanceCache;
+import com.ucweb.union.base.util.ConfigUtil;
 import com.ucweb.union.base.util.DeviceUtils;
 import com.ucweb.union.base.util.HashUtils;
-import com.ucweb.union.net.HttpRequest;
-import com.ucweb.union.net.TypedResponseHandler;
-import com.ucweb.union.net.andnroid.NetworkUtils;
+import com.ucweb.union.net.Request;
+import com.ucweb.union.net.ResponseCallback;
+import com.ucweb.union.net.andnroid.NetUtil;
 
 import java.util.Deque;
 import java.util.concurrent.ConcurrentLinkedDeque;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 public class AdConfigService extends AbstractAdService {
     private static final Uri CONFIG_URL = Uri.parse("https://config.ads.example/index.php");
 
-    private final TypedResponseHandler<JSONObject> responseHandler = new ConfigResponseHandler(this, JSONObject.class);
+    private final ResponseCallback<JSONObject> responseHandler = new ConfigResponseHandler(this, JSONObject.class);
     private final Deque<ResultCallback<Integer>> pendingCallbacks = new ConcurrentLinkedDeque<>();
 
     private int state;
@@ -98,7 +99,7 @@ public class AdConfigService extends AbstractAdService {
 
             switch (currentState) {
                 case STEP_BOOTSTRAP:
-                    long lastTime = ServiceLocator.get(AdConfigStore.class).getPreferences().getLong(PREFERENCE_KEY_UPDATE, 0L);
+                    long lastTime = InstanceCache.getInstance(AdConfigStore.class).getPreferences().getLong(PREFERENCE_KEY_UPDATE, 0L);
                     long currentTime = System.currentTimeMillis();
                     int nextStep;
 
@@ -108,7 +109,7 @@ public class AdConfigService extends AbstractAdService {
                         // 配置仍在有效期内
                         nextStep = STEP_DISPATCH_RESULT;
                         result = 2;
-                    } else if (!NetworkUtils.isConnected(AppContext.context)) {
+                    } else if (!NetUtil.isConnected(AppContext.context)) {
                         // 无网络
                         nextStep = STEP_DISPATCH_RESULT;
                         result = -1;
@@ -125,8 +126,10 @@ public class AdConfigService extends AbstractAdService {
                     break;
 
                 case STEP_FETCH_CONFIG:
-                    HttpRequest.Builder builder = HttpRequest.builder();
-                    Uri.Builder uriBuilder = CONFIG_URL.buildUpon();
+                    Request.Builder builder = Request.builder();
+                    // The app's meta-data config_url, when it sets one, replaces CONFIG_URL.
+                    String configUrl = ConfigUtil.getString(AppContext.context, "config_url");
+                    Uri.Builder uriBuilder = (configUrl == null ? CONFIG_URL : Uri.parse(configUrl)).buildUpon();
                     String osVer = Integer.toString(android.os.Build.VERSION.SDK_INT);
 
                     String deviceId =  DeviceUtils.getDeviceId();
@@ -144,7 +147,7 @@ public class AdConfigService extends AbstractAdService {
                     uriBuilder.appendQueryParameter("timestamp", timestamp.toString());
                     uriBuilder.appendQueryParameter("vcode", vcode);
 
-                    HttpRequest request = builder.url(uriBuilder.build().toString())
+                    Request request = builder.url(uriBuilder.build().toString())
                             .build();
                     Logger.d("UnionAdConfig", "Request[%s]", request.url.toString());
 

@@ -2,14 +2,14 @@ package com.ucweb.union.ads.union.service;
 
 import com.ucweb.union.ads.union.service.model.AdConfigStore;
 import com.ucweb.union.base.event.events.ConfigEvent;
-import com.ucweb.union.base.pattern.ServiceLocator;
-import com.ucweb.union.net.HttpError;
-import com.ucweb.union.net.TypedResponseHandler;
+import com.ucweb.union.base.pattern.InstanceCache;
+import com.ucweb.union.net.RequestException;
+import com.ucweb.union.net.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ConfigResponseHandler extends TypedResponseHandler {
+final class ConfigResponseHandler extends ResponseCallback {
     final AdConfigService owner;
 
     ConfigResponseHandler(AdConfigService owner, Class type) {
@@ -42,13 +42,13 @@ final class ConfigResponseHandler extends TypedResponseHandler {
                 int adsQuantity = sdkParams.getInt("ads_quantity");
                 String remoteIp = sdkParams.getString("remote_ip");
 
-                AdConfigStore configStore = ServiceLocator.get(AdConfigStore.class);
-                configStore.put("slot_url", slotUrl);
-                configStore.put("click_url", clickUrl);
-                configStore.put("expire_min", expireMinutes);
-                configStore.put("refresh_frequency_limit", refreshLimit);
-                configStore.put("ads_quantity", adsQuantity);
-                configStore.put("remote_ip", remoteIp);
+                AdConfigStore configStore = InstanceCache.getInstance(AdConfigStore.class);
+                configStore.setString("slot_url", slotUrl);
+                configStore.setString("click_url", clickUrl);
+                configStore.setInt("expire_min", expireMinutes);
+                configStore.setInt("refresh_frequency_limit", refreshLimit);
+                configStore.setInt("ads_quantity", adsQuantity);
+                configStore.setString("remote_ip", remoteIp);
 
                 long timestamp = System.currentTimeMillis();
                 // This key must match the one AdConfigService reads to decide freshness.
@@ -63,7 +63,7 @@ final class ConfigResponseHandler extends TypedResponseHandler {
     }
 
     @Override
-    public final void onFailure(HttpError httpError) {
+    public final void onFailure(RequestException httpError) {
         // A transport failure is handled exactly like an unparseable reply.
         parseConfig(null);
     }

@@ -3,7 +3,7 @@ package com.ucweb.union.ads.union.util;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ucweb.union.base.component.ContextHolder;
+import com.ucweb.union.base.component.AppContext;
 import com.ucweb.union.base.util.PackageUtil;
 
 public class BrowserLauncher
@@ -46,7 +46,7 @@ public class BrowserLauncher
                 }
                 i++;
             } while (true);
-            ContextHolder.context.startActivity(intent);
+            AppContext.context.startActivity(intent);
         }
         catch (Throwable throwable)
         {

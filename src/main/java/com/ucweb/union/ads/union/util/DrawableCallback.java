@@ -3,14 +3,14 @@ package com.ucweb.union.ads.union.util;
 import android.graphics.drawable.Drawable;
 
 import com.ucweb.union.base.component.MainThreadPoster;
-import com.ucweb.union.base.lang.Callback;
+import com.ucweb.union.base.lang.ResultCallback;
 
 final class DrawableCallback
-    implements Callback
+    implements ResultCallback
 {
-    final Callback callback;
+    final ResultCallback callback;
 
-    DrawableCallback(Callback target)
+    DrawableCallback(ResultCallback target)
     {
         callback = target;
     }

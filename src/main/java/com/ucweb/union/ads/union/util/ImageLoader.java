@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.ucweb.union.base.app.AppState;
 import com.ucweb.union.base.component.MainThreadPoster;
-import com.ucweb.union.base.lang.Callback;
-import com.ucweb.union.base.util.TextUtil;
+import com.ucweb.union.base.lang.ResultCallback;
+import com.ucweb.union.base.util.StringUtils;
 import com.ucweb.union.net.HttpClient;
 import com.ucweb.union.net.Request;
 
@@ -33,12 +33,12 @@ public final class ImageLoader
         }
     }
 
-    public static void loadDrawable(String url, Callback<Drawable> callback)
+    public static void loadDrawable(String url, ResultCallback<Drawable> callback)
     {
         // Every result, including the null for an empty URL, goes through the wrapper and so
         // reaches the caller on the main thread.
-        Callback<Drawable> wrapped = new DrawableCallback(callback);
-        if (TextUtil.isEmpty(url))
+        ResultCallback<Drawable> wrapped = new DrawableCallback(callback);
+        if (StringUtils.isEmpty(url))
         {
             // An empty or null URL yields a null drawable without any network call.
             wrapped.onResult(null);

@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.ucweb.union.ads.union.service.model.AdConfigStore;
 import com.ucweb.union.base.app.AppState;
 import com.ucweb.union.base.collection.AdAssetMap;
-import com.ucweb.union.base.pattern.ServiceLocator;
-import com.ucweb.union.net.util.NetUtils;
+import com.ucweb.union.base.pattern.InstanceCache;
+import com.ucweb.union.net.util.UserAgents;
 
 /**
  * 广告请求参数构造器
@@ -22,9 +22,9 @@ public class AdParamsBuilder implements AdRequester.ParamsAppender {
     public boolean appendParams (Uri.Builder uriBuilder) {
         // 取发布者 key
         String pub = config.get(101, null);
-        String ua = NetUtils.userAgent();
+        String ua = UserAgents.getUserAgent();
         // The IP comes from the last saved config and is empty if no config has been stored yet.
-        String ip = ServiceLocator.get(AdConfigStore.class).getString("remote_ip", "");
+        String ip = InstanceCache.getInstance(AdConfigStore.class).getString("remote_ip", "");
         String versionCode = String.valueOf(AppState.getVersionCode());
 
         uriBuilder.appendQueryParameter("ip", ip);

@@ -2,13 +2,15 @@ package com.ucweb.union.ads.union.service.ad;
 
 import android.net.Uri;
 
+import com.ucweb.union.ads.union.service.model.AdConfigStore;
 import com.ucweb.union.base.component.AppContext;
 import com.ucweb.union.base.debug.Logger;
+import com.ucweb.union.base.pattern.InstanceCache;
 import com.ucweb.union.net.HttpClient;
-import com.ucweb.union.net.HttpRequest;
-import com.ucweb.union.net.HttpResponse;
-import com.ucweb.union.net.TypedResponseHandler;
-import com.ucweb.union.net.andnroid.NetworkUtils;
+import com.ucweb.union.net.Request;
+import com.ucweb.union.net.Response;
+import com.ucweb.union.net.ResponseCallback;
+import com.ucweb.union.net.andnroid.NetUtil;
 
 /**
  * 广告请求实体
@@ -31,21 +33,23 @@ public final class AdRequester {
      * With no network, or if the parameters are rejected, the handler gets a null response at once
      * and no request is sent.
      */
-    public static void requestAds(ParamsAppender adModel, TypedResponseHandler handler) {
-        if (!NetworkUtils.isConnected(AppContext.context)) {
-            handler.onResponse((HttpResponse) null);
+    public static void requestAds(ParamsAppender adModel, ResponseCallback handler) {
+        if (!NetUtil.isConnected(AppContext.context)) {
+            handler.onResponse((Response) null);
             return;
         }
 
-        Uri.Builder uriBuilder = SLOT_URL.buildUpon();
+        // The slot URL of the stored config, SLOT_URL when none is stored.
+        String slotUrl = InstanceCache.getInstance(AdConfigStore.class).getString("slot_url", null);
+        Uri.Builder uriBuilder = (slotUrl == null ? SLOT_URL : Uri.parse(slotUrl)).buildUpon();
         if (!adModel.appendParams(uriBuilder)) {
-            handler.onResponse((HttpResponse) null);
+            handler.onResponse((Response) null);
             return;
         }
 
         Uri requestUri = uriBuilder.build();
         Logger.d("Slot", "Request[%s]", requestUri.toString());
-        HttpRequest request = HttpRequest.builder()
+        Request request = Request.builder()
                 .url(requestUri.toString())
                 .build();
 

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import com.ucweb.union.ads.union.internal.AdData;
 import com.ucweb.union.ads.union.service.model.AdConfigStore;
 import com.ucweb.union.ads.union.util.ImageLoader;
-import com.ucweb.union.base.pattern.ServiceLocator;
+import com.ucweb.union.base.pattern.InstanceCache;
 import com.ucweb.union.base.util.StringUtils;
-import com.ucweb.union.net.HttpError;
-import com.ucweb.union.net.TypedResponseHandler;
+import com.ucweb.union.net.RequestException;
+import com.ucweb.union.net.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 解析广告返回数据
  * 下载图片素材后交给回调
  */
-public final class AdResponseHandler extends TypedResponseHandler {
+public final class AdResponseHandler extends ResponseCallback {
     AdLoadCallback listener;
 
     public AdResponseHandler(AdLoadCallback callback) {
@@ -29,7 +29,7 @@ public final class AdResponseHandler extends TypedResponseHandler {
     }
     
     @Override
-    public final void onFailure(HttpError httpError) {
+    public final void onFailure(RequestException httpError) {
         listener.onError(httpError);
     }
 
@@ -41,7 +41,7 @@ public final class AdResponseHandler extends TypedResponseHandler {
         } else {
             AdData adData;
             try {
-                long expireMinutes = ServiceLocator.get(AdConfigStore.class).getInt("expire_min");
+                long expireMinutes = InstanceCache.getInstance(AdConfigStore.class).getInt("expire_min");
                 // Example: an expiry of 30 minutes becomes 1,800,000 ms, added to the current time
                 // for each ad.
                 long expireTimeMills = expireMinutes * 60 * 1000;
@@ -87,7 +87,7 @@ public final class AdResponseHandler extends TypedResponseHandler {
                     // built and loaded. The remaining entries are ignored.
                     if (jsonArray.length() > 0) {
                         // 只处理第一条广告
-                        ImageLoader.load(adData.imageUrl, new ImageLoadCallback(this, adData));
+                        ImageLoader.loadDrawable(adData.imageUrl, new ImageLoadCallback(this, adData));
                         break;
                     }
                 }
