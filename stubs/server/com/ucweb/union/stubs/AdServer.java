@@ -30,7 +30,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 public final class AdServer {
     private final HttpServer server;
@@ -183,10 +189,42 @@ public final class AdServer {
         }
         int colour = Integer.parseInt(row[2].substring(1), 16);
         boolean icon = parts[3].startsWith("icon");
-        BufferedImage image = solid(icon ? 16 : 64, icon ? 16 : 32, colour);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return new Reply(200, "image/png", out.toByteArray());
+        int frames = Integer.parseInt(row[3]);
+        if (icon || frames == 1) {
+            ImageIO.write(solid(icon ? 16 : 64, icon ? 16 : 32, colour), "png", out);
+            return new Reply(200, "image/png", out.toByteArray());
+        }
+        writeGif(out, frames, colour);
+        return new Reply(200, "image/gif", out.toByteArray());
+    }
+
+    /**
+     * An animated GIF whose frames alternate the colour and a darker shade of it; frame i shows for
+     * (i + 1) tenths of a second.
+     */
+    private static void writeGif(OutputStream out, int frames, int colour) throws IOException {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
+            writer.setOutput(stream);
+            writer.prepareWriteSequence(null);
+            for (int i = 0; i < frames; i++) {
+                BufferedImage image = solid(64, 32, i % 2 == 0 ? colour : colour >> 1 & 0x7f7f7f);
+                IIOMetadata metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
+                String format = metadata.getNativeMetadataFormatName();
+                IIOMetadataNode root = (IIOMetadataNode) metadata.getAsTree(format);
+                IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
+                control.setAttribute("disposalMethod", "none");
+                control.setAttribute("userInputFlag", "FALSE");
+                control.setAttribute("transparentColorFlag", "FALSE");
+                control.setAttribute("transparentColorIndex", "0");
+                control.setAttribute("delayTime", String.valueOf(10 * (i + 1)));
+                root.appendChild(control);
+                metadata.setFromTree(format, root);
+                writer.writeToSequence(new IIOImage(image, null, metadata), null);
+            }
+            writer.endWriteSequence();
+        }
     }
 
     private static BufferedImage solid(int width, int height, int colour) {
