@@ -46,6 +46,7 @@ public final class AdServer {
     private final Map<String, AtomicInteger> beaconHits = new ConcurrentHashMap<>();
     public final AtomicInteger configRequests = new AtomicInteger();
     public final AtomicInteger slotRequests = new AtomicInteger();
+    public volatile Map<String, String> lastSlotQuery;
 
     public AdServer() throws IOException {
         for (String line : Files.readAllLines(Paths.get("stubs", "inventory.txt"), StandardCharsets.UTF_8)) {
@@ -148,7 +149,7 @@ public final class AdServer {
     /** Up to req_num ads of the pub key and ad type (banner when none is asked); 404 for an unknown pub key. */
     private Reply slot(HttpExchange exchange) throws Exception {
         slotRequests.incrementAndGet();
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = lastSlotQuery = query(exchange);
         List<String[]> rows = inventory.get(query.get("pub"));
         if (rows == null) {
             return Reply.json(404, "{\"error\":\"unknown pub\"}");

@@ -45,7 +45,6 @@ final class AdLoadCallback implements ResultCallback<Integer>, AdResponseHandler
         view.internalAd = ad;
         view.imageView.setImageDrawable(ad.drawable);
         view.adListener.onAdLoaded(view);
-        ad.recordImpression();
-        view.adListener.onAdOpened(view);
+        view.recordImpression();
     }
 }

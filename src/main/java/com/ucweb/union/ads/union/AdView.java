@@ -92,6 +92,17 @@ public class AdView extends FrameLayout implements UnionAd {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        recordImpression();
+    }
+
+    /**
+     * A loaded ad counts as shown once the view is on screen: its impression is recorded and the
+     * listener hears onAdOpened, once.
+     */
+    void recordImpression() {
+        if (internalAd != null && isAttachedToWindow() && internalAd.recordImpression()) {
+            adListener.onAdOpened(this);
+        }
     }
 
     @Override

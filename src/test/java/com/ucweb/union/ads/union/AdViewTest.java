@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +35,7 @@ public class AdViewTest {
         server = AdTests.start();
         view = new AdView(RuntimeEnvironment.getApplication(), AdSize.BANNER);
         view.setAdListener(listener);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
     }
 
     @After

@@ -46,14 +46,17 @@ public class AdData {
 
     /**
      * Requests the beacon URLs, once, as the ad's impression.
+     *
+     * @return true the first time
      */
-    public final synchronized void recordImpression() {
+    public final synchronized boolean recordImpression() {
         if (impressed) {
-            return;
+            return false;
         }
         impressed = true;
         for (String url : beaconUrls) {
             beaconClient.newCall(Request.builder().url(url).build()).enqueue(ignored);
         }
+        return true;
     }
 }

@@ -10,9 +10,9 @@ import com.ucweb.union.ads.union.service.ad.AdRequester;
 import com.ucweb.union.ads.union.service.ad.InterstitialAdParamsBuilder;
 import com.ucweb.union.base.collection.AdAssetMap;
 import com.ucweb.union.base.component.AppContext;
-import com.ucweb.union.base.pattern.ServiceLocator;
-import com.ucweb.union.ui.model.ScreenModel;
-import com.ucweb.union.ui.util.DimenUtils;
+import com.ucweb.union.base.pattern.InstanceCache;
+import com.ucweb.union.ui.model.ScreenMetrics;
+import com.ucweb.union.ui.util.DensityUtil;
 import com.ucweb.union.ui.util.ViewUtils;
 
 /**
@@ -31,7 +31,7 @@ public class InterstitialAdView extends AdView {
      * 创建插屏广告的请求参数构造器
      */
     @Override
-    protected final AdRequester.ParamsAppender createAdModel(AdAssetMap map) {
+    public final AdRequester.ParamsAppender createAdModel(AdAssetMap map) {
         return new InterstitialAdParamsBuilder(map);
     }
 
@@ -39,7 +39,7 @@ public class InterstitialAdView extends AdView {
      * 初始化图片广告展示的 ImageView
      */
     @Override
-    protected final void initImageView() {
+    public final void initImageView() {
         // The image is scaled to fit 80% of the screen while keeping the original aspect ratio,
         // using the smaller of the two axis ratios.
         final double MAX = 0.8;
@@ -47,14 +47,14 @@ public class InterstitialAdView extends AdView {
         final AdSize THRESHOLD = AdSize.INTERSTITIAL;
 
         // 计算屏幕尺寸
-        int screenWidth = ServiceLocator.get(ScreenModel.class).getWidth();
-        int screenHeight = ServiceLocator.get(ScreenModel.class).getHeight();
-        ScreenModel screenModel = ServiceLocator.get(ScreenModel.class);
+        int screenWidth = InstanceCache.getInstance(ScreenMetrics.class).getShortSide();
+        int screenHeight = InstanceCache.getInstance(ScreenMetrics.class).getLongSide();
+        ScreenMetrics screenModel = InstanceCache.getInstance(ScreenMetrics.class);
         screenModel.orientation = AppContext.context.getResources().getConfiguration().orientation;
         // 横屏时交换宽高
         if (screenModel.orientation == 2) {
-            screenWidth = ServiceLocator.get(ScreenModel.class).getHeight();
-            screenHeight = ServiceLocator.get(ScreenModel.class).getWidth();
+            screenWidth = InstanceCache.getInstance(ScreenMetrics.class).getLongSide();
+            screenHeight = InstanceCache.getInstance(ScreenMetrics.class).getShortSide();
         }
 
         double targetWidth = screenWidth;
@@ -79,8 +79,8 @@ public class InterstitialAdView extends AdView {
         imageView.setOnClickListener(clickListener);
 
         // The view is 40dp smaller than the scaled size in each dimension.
-        ViewUtils.setLayout(imageView, adSize.getWidth() - DimenUtils.dp((float) 40.0),
-                            adSize.getHeight() - DimenUtils.dp((float) 40.0), Gravity.CENTER);
+        ViewUtils.setLayout(imageView, adSize.getWidth() - DensityUtil.dpToPx((float) 40.0),
+                            adSize.getHeight() - DensityUtil.dpToPx((float) 40.0), Gravity.CENTER);
         addView(imageView);
     }
 }

@@ -6,6 +6,7 @@ import com.ucweb.union.ads.UnionAd;
 import com.ucweb.union.ads.union.AdHolder;
 import com.ucweb.union.ads.union.internal.AdUnit;
 import com.ucweb.union.ads.union.util.ImageLoader;
+import com.ucweb.union.base.component.MainThreadPoster;
 
 /**
  * 计数广告
@@ -61,23 +62,23 @@ public final class CountingAdListener implements AdListener {
     public final void onAdLoaded (UnionAd ad) {
         // One pending count is added per asset download started. The icon is fetched only when
         // fallback is enabled.
-        AdUnit unit = source.unit;
+        AdUnit unit = source.adUnit;
 
         if (unit.getImageUrl() != null) {
             ++pendingCount;
-            ImageLoader.load(unit.getImageUrl(), new ImageAssetCallback(this, unit, ad));
+            ImageLoader.loadDrawable(unit.getImageUrl(), new ImageAssetCallback(this, unit, ad));
         }
 
         if (fallbackEnabled && unit.getIconUrl() != null) {
             ++pendingCount;
-            ImageLoader.load(unit.getIconUrl(), new IconAssetCallback(this, unit, ad));
+            ImageLoader.loadDrawable(unit.getIconUrl(), new IconAssetCallback(this, unit, ad));
         }
 
         // Even with nothing to download, the notification is posted so the delegate is never
         // called from within onAdLoaded itself.
         if (pendingCount == 0 && delegate != null) {
             // no assets to download: notify asynchronously
-            ImageLoader.post(new LoadedNotifier(this, ad));
+            MainThreadPoster.post(new LoadedNotifier(this, ad));
         }
     }
 

@@ -2,8 +2,8 @@ package com.ucweb.union.ads.union.service.ad;
 
 import android.net.Uri;
 
-import com.ucweb.union.ads.base.util.AdUtils;
 import com.ucweb.union.base.collection.AdAssetMap;
+import com.ucweb.union.base.util.DeviceUtils;
 
 /**
  * 原生广告请求参数
@@ -30,7 +30,7 @@ public final class NativeAdParamsBuilder extends AdParamsBuilder {
 
         uriBuilder.appendQueryParameter("adtype", "native");
         uriBuilder.appendQueryParameter("gpid", "");
-        uriBuilder.appendQueryParameter("deviceid", AdUtils.deviceId());
+        uriBuilder.appendQueryParameter("deviceid", DeviceUtils.getDeviceId());
         uriBuilder.appendQueryParameter("req_num", "" + requestNum);
 
         return true;
