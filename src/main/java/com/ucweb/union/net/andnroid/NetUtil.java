@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Locale;
-
 public final class NetUtil {
     public static boolean isConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
@@ -13,12 +11,21 @@ public final class NetUtil {
     }
 
     /**
-     * The type of the connected network in lower case, such as "wifi" or "mobile"; "none" when
-     * there is none.
+     * The connected network: "wifi", "mobile" or "other"; "none" when there is none.
      */
     public static String getNetState(Context context) {
         NetworkInfo info = activeNetwork(context);
-        return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase(Locale.US);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 
     private static NetworkInfo activeNetwork(Context context) {

@@ -74,7 +74,7 @@ final class UnionNativeListener implements AdListener {
   public final void onAdLoaded(UnionAd ad) {
     // Asset extraction runs through ImageLoader, and the listener hears only onAssetsLoaded, not
     // onAdLoaded, from this path.
-    ImageLoader.execute(new NativeAssetsRunnable(this));
+    ImageLoader.runOnMainThread(new NativeAssetsRunnable(this));
   }
 
   /*

@@ -2,8 +2,8 @@ package com.ucweb.union.ads.mediation.internal.statistics;
 
 import com.ucweb.union.ads.common.statistic.StatisticService;
 import com.ucweb.union.ads.base.util.IdUtil;
-import com.ucweb.union.base.pattern.ServiceLocator;
-import com.ucweb.union.base.component.AppComponents;
+import com.ucweb.union.base.pattern.InstanceCache;
+import com.ucweb.union.base.component.AppContext;
 import com.ucweb.union.net.andnroid.NetUtil;
 
 /**
@@ -18,7 +18,7 @@ public final class EventReporter {
         StatisticEvent event = new StatisticEvent(name, pub, source);
         switch (name) {
             case "user_click":
-                event.addParam("net_state", NetUtil.getNetState(AppComponents.context));
+                event.addParam("net_state", NetUtil.getNetState(AppContext.context));
             case "ad_send":
             case "ad_show":
                 event.immediate = true;
@@ -26,7 +26,7 @@ public final class EventReporter {
         }
         // Every event gets its own log id, after the switch, so all names carry one.
         event.addParam("log_id", IdUtil.generateLogId());
-        ServiceLocator.get(StatisticService.class).report("EVCoreBusinessMediation", event);
+        InstanceCache.getInstance(StatisticService.class).report("EVCoreBusinessMediation", event);
     }
 
     /**
@@ -36,6 +36,6 @@ public final class EventReporter {
     public static void reportErrorEvent(String name, String pub, String source, int errorCode) {
         StatisticEvent event = new StatisticEvent(name, pub, source);
         event.addParam("error_code", String.valueOf(errorCode));
-        ServiceLocator.get(StatisticService.class).report("EVCoreProductMediation", event);
+        InstanceCache.getInstance(StatisticService.class).report("EVCoreProductMediation", event);
     }
 }
