@@ -19,16 +19,15 @@ import com.ucweb.union.ads.common.daemon.DaemonService;
 import com.ucweb.union.ads.push.model.PushModel;
 import com.ucweb.union.ads.union.AdHolder;
 import com.ucweb.union.ads.union.internal.AdUnit;
-import com.ucweb.union.base.app.AppState;
 import com.ucweb.union.base.component.AlarmTicker;
-import com.ucweb.union.base.component.AppComponents;
-import com.ucweb.union.base.debug.DebugLog;
+import com.ucweb.union.base.component.AppContext;
+import com.ucweb.union.base.debug.Logger;
 import com.ucweb.union.base.event.EventBus;
 import com.ucweb.union.base.event.EventBusBuilder;
 import com.ucweb.union.base.event.events.PushCommandEvent;
-import com.ucweb.union.base.pattern.ServiceLocator;
+import com.ucweb.union.base.pattern.InstanceCache;
 import com.ucweb.union.base.util.ConfigUtil;
-import com.ucweb.union.base.util.StringUtil;
+import com.ucweb.union.base.util.StringUtils;
 import com.ucweb.union.base.util.VersionUtil;
 import com.ucweb.union.net.andnroid.NetUtil;
 
@@ -71,7 +70,7 @@ public class PushDaemon extends AbstractDaemon {
      */
     private volatile boolean loading;
 
-    private final String pushKey = ConfigUtil.getString(AppState.get(), "push_key");
+    private final String pushKey = ConfigUtil.getString(AppContext.context, "push_key");
     private final NotificationManager notificationManager;
 
     private AdHolder adLoader;
@@ -91,7 +90,7 @@ public class PushDaemon extends AbstractDaemon {
         eventBus = builder.build();
         eventBus.register(this);
 
-        notificationManager = (NotificationManager) AppComponents.getSystemService("notification");
+        notificationManager = (NotificationManager) AppContext.context.getSystemService("notification");
 
         adLoaders = new SparseArray<AdHolder>();
     }
@@ -147,12 +146,12 @@ public class PushDaemon extends AbstractDaemon {
                     loading = true;
 
                     final long timeStamp = System.currentTimeMillis();
-                    final long last = ServiceLocator.get(PushModel.class).getPrefs()
+                    final long last = InstanceCache.getInstance(PushModel.class).getPreferences()
                         .getLong("Key#L^S*T", 0L);
 
                     // With no push key, jump straight to cleanup at step 5. No handshake is
                     // rescheduled, so pushing stops until something else sends one.
-                    if (StringUtil.isEmpty(pushKey)) {
+                    if (StringUtils.isEmpty(pushKey)) {
                         nextStep = 5;
                         arg = 2;
                         break;
@@ -163,7 +162,7 @@ public class PushDaemon extends AbstractDaemon {
                         arg = 2;
                         break;
                     } else {
-                        if (!NetUtil.isConnected(AppComponents.context)) {
+                        if (!NetUtil.isConnected(AppContext.context)) {
                             nextStep = 4;
                             arg = 2; // reschedule without updating the last show time
                             break;
@@ -175,7 +174,7 @@ public class PushDaemon extends AbstractDaemon {
                     break;
                 }
                 case 2: {
-                    DebugLog.log("Push", "Start to fetch push ad");
+                    Logger.d("Push", "Start to fetch push ad");
 
                     final AdRequest adRequest = AdRequest.newBuilder()
                         .pub(pushKey)
@@ -185,7 +184,7 @@ public class PushDaemon extends AbstractDaemon {
 
                     // adLoader keeps the holder for step 3; step 3 is not reached from this
                     // method, so the load result must re-enter the step machine.
-                    final AdHolder holder = adLoader = new AdHolder(AppComponents.context);
+                    final AdHolder holder = adLoader = new AdHolder(AppContext.context);
                     holder.setAdListener(adListener);
                     holder.statisticCallback = statisticCallback;
                     holder.loadAd(adRequest);
@@ -205,10 +204,10 @@ public class PushDaemon extends AbstractDaemon {
                     adLoaders.put(id, adLoader);
 
                     final Notification.Builder builder =
-                            new Notification.Builder(AppComponents.context);
-                    builder.setContentTitle(adUnit.title);
-                    builder.setContentText(adUnit.description);
-                    builder.setTicker(adUnit.description);
+                            new Notification.Builder(AppContext.context);
+                    builder.setContentTitle(adUnit.headline);
+                    builder.setContentText(adUnit.body);
+                    builder.setTicker(adUnit.body);
 
                     if (VersionUtil.isAtLeast(16)) {
                         builder.setPriority(Notification.PRIORITY_DEFAULT);
@@ -224,7 +223,7 @@ public class PushDaemon extends AbstractDaemon {
                     if (smallIconRes > 0) {
                         smallIconId = smallIconRes;
                     } else {
-                        ApplicationInfo ai = AppComponents.context.getApplicationInfo();
+                        ApplicationInfo ai = AppContext.context.getApplicationInfo();
                         if (ai == null || ai.icon <= 0) {
                             smallIconId = android.R.drawable.sym_def_app_icon;
                         } else {
@@ -233,7 +232,7 @@ public class PushDaemon extends AbstractDaemon {
                     }
                     builder.setSmallIcon(smallIconId);
 
-                    final NativeAdAssets.Image image = adUnit.image;
+                    final NativeAdAssets.Image image = adUnit.coverImage;
                     if (image != null) {
                         Drawable drawable = image.getDrawable();
                         if (drawable != null && drawable instanceof BitmapDrawable) {
@@ -241,7 +240,7 @@ public class PushDaemon extends AbstractDaemon {
                         }
                     }
 
-                    Intent deleteIntent = new Intent(AppComponents.context, DaemonService.class);
+                    Intent deleteIntent = new Intent(AppContext.context, DaemonService.class);
                     deleteIntent.putExtra(
                         "DAEMON_CLASS_NAME", PushDaemon.class.getName());
                     deleteIntent.putExtra("DAEMON_DAEMON_COMMAND_ARG", id);
@@ -249,10 +248,10 @@ public class PushDaemon extends AbstractDaemon {
                         2001);
                     deleteIntent.putExtra("DAEMON_DAEMON_COMMAND", CANCEL_AD);
                     final PendingIntent deletePendingIntent =
-                            PendingIntent.getService(AppComponents.context, id, deleteIntent, 0);
+                            PendingIntent.getService(AppContext.context, id, deleteIntent, 0);
                     builder.setDeleteIntent(deletePendingIntent);
 
-                    Intent intent = new Intent(AppComponents.context, DaemonService.class);
+                    Intent intent = new Intent(AppContext.context, DaemonService.class);
                     intent.putExtra("DAEMON_CLASS_NAME", PushDaemon.class.getName());
                     intent.putExtra("DAEMON_DAEMON_COMMAND_ARG", id);
                     intent.putExtra("DAEMON_SERVICE_COMMAND",
@@ -260,7 +259,7 @@ public class PushDaemon extends AbstractDaemon {
                     intent.putExtra("DAEMON_DAEMON_COMMAND", CLOSE_AD);
                     // ONE_SHOT keeps a tap from firing twice. UPDATE_CURRENT refreshes extras if
                     // the request code id is reused.
-                    final PendingIntent pi = PendingIntent.getService(AppComponents.context, id,
+                    final PendingIntent pi = PendingIntent.getService(AppContext.context, id,
                         intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.setContentIntent(pi);
 
@@ -274,14 +273,14 @@ public class PushDaemon extends AbstractDaemon {
                     notificationManager.notify(id, n);
                     adLoader.show();
 
-                    DebugLog.log("Push", "Show push ad notification[%d]", id);
+                    Logger.d("Push", "Show push ad notification[%d]", id);
 
                     nextStep = 4;
                     arg = 0;
                     break;
                 }
                 case 4: {
-                    final PushModel model = ServiceLocator.get(PushModel.class);
+                    final PushModel model = InstanceCache.getInstance(PushModel.class);
 
                     // Only arg 0 (after a show) updates the last show time; arg 2 keeps the old
                     // one, so the 6-hour window is not restarted.
@@ -289,19 +288,19 @@ public class PushDaemon extends AbstractDaemon {
                         case 0:
                             // just after show, record the last show time.
                             final long timeStamp = System.currentTimeMillis();
-                            model.getPrefs().edit().putLong("Key#L^S*T", timeStamp)
+                            model.getPreferences().edit().putLong("Key#L^S*T", timeStamp)
                                 .commit();
                             break;
                     }
 
-                    Intent intent = new Intent(AppComponents.context, DaemonService.class);
+                    Intent intent = new Intent(AppContext.context, DaemonService.class);
                     intent.putExtra(
                         "DAEMON_CLASS_NAME", PushDaemon.class.getName());
                     intent.putExtra("DAEMON_SERVICE_COMMAND",
                         2001);
                     intent.putExtra("DAEMON_DAEMON_COMMAND", HANDSHAKE);
                     PendingIntent pi = PendingIntent.getService(
-                        AppComponents.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        AppContext.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // 3600000 ms is 1 hour. Request code 0 with UPDATE_CURRENT replaces any
                     // pending handshake alarm instead of adding one.
                     AlarmTicker.schedule(3600000L, pi);

@@ -3,7 +3,7 @@ package com.ucweb.union.ads.push;
 import com.ucweb.union.ads.common.statistic.StatisticSender;
 import com.ucweb.union.ads.push.statistic.PushStatisticEvent;
 import com.ucweb.union.ads.union.AdHolder;
-import com.ucweb.union.base.component.AppComponents;
+import com.ucweb.union.base.component.AppContext;
 import com.ucweb.union.net.andnroid.NetUtil;
 
 /**
@@ -45,7 +45,7 @@ final class PushStatisticsCallback implements AdHolder.StatisticCallback {
     public final void onUserClick(String source) {
         PushStatisticEvent event = new PushStatisticEvent("user_click", source);
         event.immediate = true;
-        event.addParam("net_state", NetUtil.getNetState(AppComponents.context));
+        event.addParam("net_state", NetUtil.getNetState(AppContext.context));
         StatisticSender.send(event);
     }
 }

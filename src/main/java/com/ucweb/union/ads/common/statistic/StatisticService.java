@@ -3,6 +3,7 @@ package com.ucweb.union.ads.common.statistic;
 import com.ucweb.union.ads.mediation.internal.statistics.StatisticEvent;
 import com.ucweb.union.base.component.AppContext;
 import com.ucweb.union.base.event.events.TaskEvent;
+import com.ucweb.union.data.DataEvent;
 import com.ucweb.union.data.LogFileWriter;
 
 import java.io.File;
@@ -17,6 +18,9 @@ public class StatisticService extends LogFileWriter {
     public static final String ARCHIVE_DIRECTORY = "union_statistics_archive";
     static final long SIZE_LIMIT = 32 * 1024;
 
+    /** An immediate event waits for the file to be open. */
+    private volatile boolean immediatePending;
+
     protected StatisticService() {
         super("stat", new File(AppContext.context.getFilesDir(), DIRECTORY).getPath(),
                 new File(AppContext.context.getFilesDir(), ARCHIVE_DIRECTORY).getPath());
@@ -26,7 +30,8 @@ public class StatisticService extends LogFileWriter {
 
     /**
      * Queues the event's line, "channel=..\tname=..\tpub=..\tsource=..", then its parameters as
-     * "\tkey=value"; an immediate event starts a write at once, the others wait for the next one.
+     * "\tkey=value"; an immediate event starts a write at once (once the file is open), the others
+     * wait for the next one.
      */
     public void report(String channel, StatisticEvent event) {
         StringBuilder line = new StringBuilder("channel=").append(channel)
@@ -38,9 +43,26 @@ public class StatisticService extends LogFileWriter {
         }
         pending.add(line.toString());
         if (event.immediate) {
-            // check, which writes the queued lines
-            getEventBus().post(new TaskEvent(this, 4, 0));
+            immediatePending = true;
+            if (writing) {
+                write();
+            }
         }
+    }
+
+    /**
+     * Once the file is open, an immediate event that came before starts the write.
+     */
+    public void onEventMainThread(DataEvent event) {
+        if (event.source == this && event.code == -100 && immediatePending) {
+            write();
+        }
+    }
+
+    private void write() {
+        immediatePending = false;
+        // check, which writes the queued lines
+        getEventBus().post(new TaskEvent(this, 4, 0));
     }
 
     /**
