@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.ucweb.union.ads.AdError;
 import com.ucweb.union.ads.AdListener;
 import com.ucweb.union.ads.UnionAd;
+import com.ucweb.union.ads.union.internal.AdListenerWrapper;
 import com.ucweb.union.ads.union.internal.InterstitialAdView;
 
 /**
@@ -51,38 +52,21 @@ public class UnionInterstitialAd {
     /**
      * Passes the inner ad's events on, and keeps whether an ad is ready to show.
      */
-    public class ListenerProxy implements AdListener {
-        private final AdListener listener;
-
+    public class ListenerProxy extends AdListenerWrapper {
         public ListenerProxy(AdListener listener) {
-            this.listener = listener;
+            super(listener);
         }
 
         @Override
         public void onAdLoaded(UnionAd ad) {
             ready = true;
-            listener.onAdLoaded(ad);
+            super.onAdLoaded(ad);
         }
 
         @Override
         public void onAdError(UnionAd ad, AdError error) {
             ready = false;
-            listener.onAdError(ad, error);
-        }
-
-        @Override
-        public void onAdOpened(UnionAd ad) {
-            listener.onAdOpened(ad);
-        }
-
-        @Override
-        public void onAdClicked(UnionAd ad) {
-            listener.onAdClicked(ad);
-        }
-
-        @Override
-        public void onAdClosed(UnionAd ad) {
-            listener.onAdClosed(ad);
+            super.onAdError(ad, error);
         }
     }
 }
