@@ -3,20 +3,15 @@ package com.ucweb.union.base.io;
 import java.io.InterruptedIOException;
 
 /**
- * A deadline for I/O work; 0 means none.
+ * When I/O work must stop.
  */
 public class Timeout {
-    public long deadlineMillis;
-
     /**
-     * Throws when the thread was interrupted or the deadline has passed.
+     * Throws when the thread was interrupted.
      */
     public void throwIfReached() throws InterruptedIOException {
         if (Thread.interrupted()) {
             throw new InterruptedIOException("interrupted");
-        }
-        if (deadlineMillis != 0 && System.currentTimeMillis() >= deadlineMillis) {
-            throw new InterruptedIOException("deadline reached");
         }
     }
 }
