@@ -20,9 +20,8 @@ import com.ucweb.union.ads.mediation.internal.advertiser.InterstitialListener;
 import com.ucweb.union.ads.mediation.internal.advertiser.NativeAdvertiser;
 import com.ucweb.union.ads.mediation.internal.advertiser.NativeListener;
 import com.ucweb.union.ads.mediation.internal.loader.NativeAdLoader;
-import com.ucweb.union.base.app.AppState;
+import com.ucweb.union.ads.union.util.ImageLoader;
 import com.ucweb.union.base.collection.AdAssetMap;
-import com.ucweb.union.base.component.MainThreadPoster;
 
 /**
  * Adapter for AdMob that serves banner, interstitial and native (app-install) requests; the
@@ -110,15 +109,11 @@ public final class AdMobAdapter implements BannerAdvertiser, InterstitialAdverti
    */
   static void access$2300(final AdMobAdapter adapter, final AdvertiserCallback advertiser, int errorCode) {
     final AdError error = new AdError(errorCode, "AdMob error " + errorCode);
-    Runnable runnable = new Runnable() {
+    ImageLoader.runOnMainThread(new Runnable() {
       @Override
       public void run() {
         advertiser.onAdFailed(adapter, error);
       }
-    };
-    if (AppState.isMainThread())
-      runnable.run();
-    else
-      MainThreadPoster.post(runnable);
+    });
   }
 }
