@@ -1,5 +1,5 @@
 /*
- * STAND-IN: replaces the Union ad server, which cannot be reached here. Tests start it in-process
+ * STAND-IN: replaces the ad server, which cannot be reached here. Tests start it in-process
  * on the loopback address and point the library at it with the app's config_url meta-data. It
  * answers the config request, the slot request (ads of stubs/inventory.txt for the pub key and ad
  * type asked), serves each ad's image and icon made from the ad's colour, and counts beacon hits.

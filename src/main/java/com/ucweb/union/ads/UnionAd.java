@@ -1,7 +1,7 @@
 package com.ucweb.union.ads;
 
 /**
- * An ad that loads from the Union ad server.
+ * An ad that loads from the ad server.
  */
 public interface UnionAd {
     void setAdListener(AdListener listener);

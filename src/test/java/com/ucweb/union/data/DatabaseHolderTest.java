@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Savepoint;
@@ -72,10 +73,13 @@ public class DatabaseHolderTest {
         Transaction outer = PROVIDER.beginTransaction();
         DaoConnection connection = holder.getConnection();
         assertSame(outer, connection);
-        database.createStatement().execute("INSERT INTO t VALUES (1)");
+        PreparedStatement insert = database.prepareStatement("INSERT INTO t VALUES (?)");
+        insert.setInt(1, 1);
+        insert.executeUpdate();
         Savepoint savepoint = holder.createSavepoint("before_two");
         assertNotNull(savepoint);
-        database.createStatement().execute("INSERT INTO t VALUES (2)");
+        insert.setInt(1, 2);
+        insert.executeUpdate();
         assertEquals(2, count());
         connection.rollback(savepoint);
         assertEquals(1, count());

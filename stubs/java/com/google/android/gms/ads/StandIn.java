@@ -27,11 +27,6 @@ public final class StandIn {
         next = ad;
     }
 
-    /** The next load fails with this error code. */
-    public static synchronized void failNextLoad(int errorCode) {
-        next = errorCode;
-    }
-
     /**
      * Answers a load later on the main thread, as the SDK does: listener.onAdLoaded when filled,
      * onAppInstall with the ad handed in, else onAdFailedToLoad.
@@ -49,8 +44,6 @@ public final class StandIn {
                     listener.onAdLoaded();
                 } else if (onAppInstall != null && answer instanceof NativeAppInstallAd) {
                     onAppInstall.deliver((NativeAppInstallAd) answer);
-                } else if (answer instanceof Integer) {
-                    listener.onAdFailedToLoad((Integer) answer);
                 } else {
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }

@@ -47,7 +47,6 @@ public class AdHolder implements UnionAd {
     public AdUnit adUnit;
     public StatisticCallback statisticCallback;
 
-    private final Context context;
     private AdListener listener;
     private AdListener countingListener;
     private AdAssetMap requestOption;
@@ -56,7 +55,6 @@ public class AdHolder implements UnionAd {
     private String source = "union";
 
     public AdHolder(Context context) {
-        this.context = context;
     }
 
     /**
