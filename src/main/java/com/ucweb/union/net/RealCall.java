@@ -1,5 +1,7 @@
 package com.ucweb.union.net;
 
+import android.util.Log;
+
 import com.ucweb.union.base.lang.SafeRunnable;
 import com.ucweb.union.base.util.StringUtils;
 import com.ucweb.union.net.http.HttpExchange;
@@ -216,13 +218,13 @@ public class RealCall extends SafeRunnable {
                 
             // 回调正常结果
             } else try {
-                // An exception thrown by the callback is caught here, so it does not escape the
-                // task.
+                // An exception thrown by the callback is caught and logged here, so it does not
+                // escape the task.
                 responseCallback.onResponse(response);
             } catch (Exception e) {
-                new StringBuilder("Callback failure for ")
+                Log.w(TAG, new StringBuilder("Callback failure for ")
                         .append((canceled ? "canceled call" : "call") +
-                                " to " + originalRequest.url.toString());
+                                " to " + originalRequest.url.toString()).toString(), e);
             }
             
         // 无回调时抛出异常

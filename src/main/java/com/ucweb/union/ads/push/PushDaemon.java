@@ -78,9 +78,10 @@ public class PushDaemon extends AbstractDaemon {
     private final AdListener adListener = new PushAdListener(this);
     /**
      * Static, so ids stay unique across daemon instances. Each id is also the PendingIntent
-     * request code, which keeps the intents of different notifications apart.
+     * request code, which keeps the intents of different notifications apart; ids start at 1, as
+     * the handshake alarm's request code is 0.
      */
-    private static final AtomicInteger nextNotificationId = new AtomicInteger(0);
+    private static final AtomicInteger nextNotificationId = new AtomicInteger(1);
     private final AdHolder.StatisticCallback statisticCallback = new PushStatisticsCallback(this);
 
     public PushDaemon() {

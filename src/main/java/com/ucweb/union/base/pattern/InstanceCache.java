@@ -23,7 +23,7 @@ public final class InstanceCache {
      * @return instance
      */
     @SuppressWarnings("unchecked")
-    public static <T> T getInstance(final Class<T> clazz) {
+    public static synchronized <T> T getInstance(final Class<T> clazz) {
         T instance = null;
         if (clazz != null) {
             instance = (T) instances.get(clazz);

@@ -10,11 +10,6 @@ public final class ConfigUtil {
      * The meta-data value under key, or null when the app sets none.
      */
     public static String getString(Context context, String key) {
-        try {
-            return PackageUtil.getMetaData(context.getPackageName(), key);
-        } catch (RuntimeException e) {
-            // no meta-data at all
-            return null;
-        }
+        return PackageUtil.getMetaData(context.getPackageName(), key);
     }
 }

@@ -17,12 +17,11 @@ public final class PackageUtil {
     /**
      * Get meta data of the package
      * 
-     * @return the meta data
+     * @return the meta data, or null when the package is not found or has no meta data
      */
     public static String getMetaData(final String packageName, final String key) {
-        // If the package is not found, findApplicationInfo returns null and this dereference
-        // throws; a package without meta data may also leave metaData null.
-        return findApplicationInfo(packageName).metaData.getString(key);
+        final ApplicationInfo info = findApplicationInfo(packageName);
+        return info == null || info.metaData == null ? null : info.metaData.getString(key);
     }
     
     /**

@@ -242,9 +242,7 @@ public final class HttpExchange {
         for (Map.Entry<String, List<String>> item : request.headers.entrySet()) {
             List<String> values = item.getValue();
             for (String s : values) {
-                // Each value is passed to setRequestProperty, which replaces the earlier one, so
-                // only the last value for a header name is sent.
-                connection.setRequestProperty(item.getKey(), s);
+                connection.addRequestProperty(item.getKey(), s);
             }
         }
 

@@ -16,7 +16,11 @@ import com.ucweb.union.ads.AdListener;
 import com.ucweb.union.ads.AdRequest;
 import com.ucweb.union.ads.AdRequestOption;
 import com.ucweb.union.ads.UnionAd;
+import com.ucweb.union.ads.union.internal.AdData;
 import com.ucweb.union.ads.union.internal.AdUnit;
+import com.ucweb.union.ads.union.service.ad.AdResponseHandler;
+import com.ucweb.union.net.Response;
+import com.ucweb.union.net.ResponseBody;
 import com.ucweb.union.stubs.AdServer;
 
 import org.junit.After;
@@ -115,5 +119,21 @@ public class AdHolderTest {
         holder.show();
         holder.performClick();
         assertEquals(Arrays.asList("request union", "send union", "error"), events);
+    }
+
+    @Test
+    public void replyWithNoAdOrANonObjectAdReachesOnError() throws Exception {
+        load("banner-pub", false);
+        assertEquals(Arrays.asList("request union", "send union", "error"), events);
+
+        List<Exception> errors = new ArrayList<>();
+        Response.Builder reply = new Response.Builder();
+        reply.code = 200;
+        reply.body = ResponseBody.create(null, "[1]".getBytes());
+        new AdResponseHandler(new AdResponseHandler.AdLoadCallback() {
+            public void onError(Exception e) { errors.add(e); }
+            public void onAdLoaded(AdData ad) { }
+        }).onResponse(new Response(reply));
+        assertEquals(1, errors.size());
     }
 }

@@ -1,11 +1,17 @@
 package com.ucweb.union.ads.union.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import com.ucweb.union.AdTests;
 import com.ucweb.union.Waits;
 import com.ucweb.union.ads.union.service.model.AdConfigStore;
 import com.ucweb.union.base.pattern.InstanceCache;
+import com.ucweb.union.base.util.ConfigUtil;
+import com.ucweb.union.base.util.PackageUtil;
 import com.ucweb.union.stubs.AdServer;
 
 import org.junit.After;
@@ -13,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -58,5 +65,13 @@ public class AdConfigServiceTest {
         InstanceCache.getInstance(AdConfigService.class).enqueueCallback(codes::add);
         Waits.until(() -> codes.size() == 1);
         assertEquals(Arrays.asList(2), codes);
+    }
+
+    @Test
+    public void metaDataIsNullWithoutThePackageOrItsMetaData() {
+        assertNull(PackageUtil.getMetaData("com.example.absent", "config_url"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertNull(ConfigUtil.getString(app, "config_url"));
     }
 }

@@ -38,6 +38,8 @@ public final class AdResponseHandler extends ResponseCallback {
         JSONArray jsonArray = (JSONArray) object;
         if (jsonArray == null) {
             this.listener.onError(new Exception("Failed to parse ad response!"));
+        } else if (jsonArray.length() == 0) {
+            this.listener.onError(new Exception("No ad in response!"));
         } else {
             AdData adData;
             try {
@@ -47,9 +49,8 @@ public final class AdResponseHandler extends ResponseCallback {
                 long expireTimeMills = expireMinutes * 60 * 1000;
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    // optJSONObject returns null for an entry that is not an object, which makes
-                    // the next field read fail.
-                    JSONObject jsonObject = jsonArray.optJSONObject(i);
+                    // An entry that is not an object throws a JSONException, reported as an error.
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     adData = new AdData();
                     adData.campaignId = jsonObject.optString("campaign_id");
                     adData.clickUrl = jsonObject.optString("click_url");
