@@ -29,7 +29,7 @@ import com.ucweb.union.base.pattern.InstanceCache;
 import com.ucweb.union.base.util.ConfigUtil;
 import com.ucweb.union.base.util.StringUtils;
 import com.ucweb.union.base.util.VersionUtil;
-import com.ucweb.union.net.andnroid.NetUtil;
+import com.ucweb.union.net.android.NetUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -4,7 +4,7 @@ import com.ucweb.union.ads.common.statistic.StatisticSender;
 import com.ucweb.union.ads.push.statistic.PushStatisticEvent;
 import com.ucweb.union.ads.union.AdHolder;
 import com.ucweb.union.base.component.AppContext;
-import com.ucweb.union.net.andnroid.NetUtil;
+import com.ucweb.union.net.android.NetUtil;
 
 /**
  * Push-channel counterpart of StatisticsAdListener. Each holder callback becomes a

@@ -15,7 +15,7 @@ import com.ucweb.union.base.util.DeviceUtils;
 import com.ucweb.union.base.util.HashUtils;
 import com.ucweb.union.net.Request;
 import com.ucweb.union.net.ResponseCallback;
-import com.ucweb.union.net.andnroid.NetUtil;
+import com.ucweb.union.net.android.NetUtil;
 
 import java.util.Deque;
 import java.util.concurrent.ConcurrentLinkedDeque;

@@ -4,7 +4,7 @@ import com.ucweb.union.ads.common.statistic.StatisticService;
 import com.ucweb.union.ads.base.util.IdUtil;
 import com.ucweb.union.base.pattern.InstanceCache;
 import com.ucweb.union.base.component.AppContext;
-import com.ucweb.union.net.andnroid.NetUtil;
+import com.ucweb.union.net.android.NetUtil;
 
 /**
  * 事件上报

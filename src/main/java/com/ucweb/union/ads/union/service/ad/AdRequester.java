@@ -10,7 +10,7 @@ import com.ucweb.union.net.HttpClient;
 import com.ucweb.union.net.Request;
 import com.ucweb.union.net.Response;
 import com.ucweb.union.net.ResponseCallback;
-import com.ucweb.union.net.andnroid.NetUtil;
+import com.ucweb.union.net.android.NetUtil;
 
 /**
  * 广告请求实体
