@@ -326,15 +326,15 @@ public final class HttpExchange {
                     return -320;
                 }
                 MediaType mediaType = MediaType.parse(contentType);
-                String contentLegth = connection.getHeaderField("Content-Length");
+                String contentLength = connection.getHeaderField("Content-Length");
                 // Without a Content-Length header the whole body is read at once; with one, the
                 // length is parsed and the stream is handed over to be read later.
                 builder.body = 
-                        StringUtils.isEmpty(contentLegth) 
+                        StringUtils.isEmpty(contentLength) 
                       ? ResponseBody.create(mediaType, responseSource.readAll()) 
                       : ResponseBody.create(
                               mediaType, 
-                              Long.valueOf(contentLegth), 
+                              Long.valueOf(contentLength), 
                               responseSource
                         );
             } else {

@@ -107,7 +107,7 @@ public final class AdMobAdapter implements BannerAdvertiser, InterstitialAdverti
   /**
    * Reports the error code to the advertiser on the main thread.
    */
-  static void access$2300(final AdMobAdapter adapter, final AdvertiserCallback advertiser, int errorCode) {
+  static void reportError(final AdMobAdapter adapter, final AdvertiserCallback advertiser, int errorCode) {
     final AdError error = new AdError(errorCode, "AdMob error " + errorCode);
     ImageLoader.runOnMainThread(new Runnable() {
       @Override

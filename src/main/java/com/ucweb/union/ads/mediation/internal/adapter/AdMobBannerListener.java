@@ -50,7 +50,7 @@ final class AdMobBannerListener extends AdListener {
     public final void onAdFailedToLoad(int errorCode) {
         // Errors go through the adapter's shared reporting helper instead of calling the
         // advertiser directly, so every format reports failures the same way.
-        AdMobAdapter.access$2300(this.adapter, this.advertiser, errorCode);
+        AdMobAdapter.reportError(this.adapter, this.advertiser, errorCode);
     }
 
     /*

@@ -48,7 +48,7 @@ final class AdMobInterstitialListener extends AdListener {
      */
     @Override
     public final void onAdFailedToLoad(int errorCode) {
-        AdMobAdapter.access$2300(this.adapter, this.advertiser, errorCode);
+        AdMobAdapter.reportError(this.adapter, this.advertiser, errorCode);
     }
 
     /*

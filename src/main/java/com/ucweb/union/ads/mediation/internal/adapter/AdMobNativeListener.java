@@ -39,6 +39,6 @@ final class AdMobNativeListener extends AdListener {
     public final void onAdFailedToLoad(int errorCode) {
         // Routed through the adapter helper so native failures reach the advertiser like the other
         // formats.
-        AdMobAdapter.access$2300(this.adapter, this.advertiser, errorCode);
+        AdMobAdapter.reportError(this.adapter, this.advertiser, errorCode);
     }
 }

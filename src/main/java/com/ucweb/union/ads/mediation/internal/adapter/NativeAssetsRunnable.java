@@ -33,30 +33,30 @@ final class NativeAssetsRunnable implements Runnable {
   @Override
   public final void run() {
     // Storing the unit here is what enables pause, resume and view registration on the adapter.
-    listener.adapter.adController = listener.adapter.nativeAd.adUnit;
+    listener.adapter.adUnit = listener.adapter.nativeAd.adUnit;
     AdAssetMap assets = new AdAssetMap();
     // Icon and cover are added only when present; text fields and rating are always stored, even
     // when null.
-    if (listener.adapter.adController.icon != null) {
-      NativeAdAssets.Image icon = new NativeAdAssets.Image(listener.adapter.adController.icon.getUrl(),
-          listener.adapter.adController.icon.getWidth(), listener.adapter.adController.icon.getHeight());
-      icon.setDrawable(listener.adapter.adController.icon.getDrawable());
+    if (listener.adapter.adUnit.icon != null) {
+      NativeAdAssets.Image icon = new NativeAdAssets.Image(listener.adapter.adUnit.icon.getUrl(),
+          listener.adapter.adUnit.icon.getWidth(), listener.adapter.adUnit.icon.getHeight());
+      icon.setDrawable(listener.adapter.adUnit.icon.getDrawable());
       assets.put(201, icon);
     }
 
-    if (listener.adapter.adController.coverImage != null) {
-      NativeAdAssets.Image cover = new NativeAdAssets.Image(listener.adapter.adController.coverImage.getUrl(),
-          listener.adapter.adController.coverImage.getWidth(), listener.adapter.adController.coverImage.getHeight());
-      cover.setDrawable(listener.adapter.adController.coverImage.getDrawable());
+    if (listener.adapter.adUnit.coverImage != null) {
+      NativeAdAssets.Image cover = new NativeAdAssets.Image(listener.adapter.adUnit.coverImage.getUrl(),
+          listener.adapter.adUnit.coverImage.getWidth(), listener.adapter.adUnit.coverImage.getHeight());
+      cover.setDrawable(listener.adapter.adUnit.coverImage.getDrawable());
       // The cover is wrapped in a one-element list so key 301 has the same list shape as the AdMob
       // path.
       assets.put(301, Arrays.asList(cover));
     }
 
-    assets.put(101, listener.adapter.adController.body);
-    assets.put(100, listener.adapter.adController.headline);
-    assets.put(102, listener.adapter.adController.callToAction);
-    assets.put(104, listener.adapter.adController.rating);
+    assets.put(101, listener.adapter.adUnit.body);
+    assets.put(100, listener.adapter.adUnit.headline);
+    assets.put(102, listener.adapter.adUnit.callToAction);
+    assets.put(104, listener.adapter.adUnit.rating);
     listener.listener.onAssetsLoaded(listener.adapter, listener.adapter.loader, assets);
   }
 }

@@ -45,9 +45,9 @@ public final class UnionAdapter implements BannerAdvertiser, InterstitialAdverti
   private UnionInterstitialAd interstitialAd;
 
   /**
-   * The adController.
+   * The adUnit.
    */ 
-  AdUnit  adController;
+  AdUnit  adUnit;
 
   /** The bannerView. */
   private AdView bannerView;
@@ -157,21 +157,21 @@ public final class UnionAdapter implements BannerAdvertiser, InterstitialAdverti
 
   @Override
   public final void pauseNativeAd() {
-    // adController is set only after assets are extracted, so pausing or resuming before a native
+    // adUnit is set only after assets are extracted, so pausing or resuming before a native
     // load completes does nothing.
-    if (this.adController != null)
+    if (this.adUnit != null)
       this.nativeAd.pause();
   }
 
   @Override
   public final void resumeNativeAd() {
-    if (this.adController != null)
+    if (this.adUnit != null)
       this.nativeAd.resume();
   }
 
   @Override
   public final void registerViewForInteraction(ViewGroup container, View... views) {
-    if (this.adController != null) {
+    if (this.adUnit != null) {
       // Pauses the native ad before the views are wired for clicks.
       this.pauseNativeAd();
 
@@ -189,7 +189,7 @@ public final class UnionAdapter implements BannerAdvertiser, InterstitialAdverti
   /**
    * Reports the error to the advertiser on the main thread.
    */
-  static void access$2300(final UnionAdapter adapter,
+  static void reportError(final UnionAdapter adapter,
       AdvertiserCallback advertiser, AdError error) {
 		// Error callbacks always reach the advertiser on the main thread: run inline when already
 		// there, posted otherwise.

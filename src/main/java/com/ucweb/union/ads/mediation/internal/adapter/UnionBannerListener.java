@@ -62,7 +62,7 @@ final class UnionBannerListener implements AdListener {
   @Override
   public final void onAdError(UnionAd ad, AdError error) {
     // Errors use the adapter helper so the advertiser is always called on the main thread.
-    UnionAdapter.access$2300(this.adapter, this.listener, error);
+    UnionAdapter.reportError(this.adapter, this.listener, error);
   }
 
   /*

@@ -65,7 +65,7 @@ final class UnionInterstitialListener implements AdListener {
   @Override
   public final void onAdError(UnionAd ad, AdError error) {
     // Routed through the adapter helper so the error callback runs on the main thread.
-    UnionAdapter.access$2300(this.adapter, this.listener, error);
+    UnionAdapter.reportError(this.adapter, this.listener, error);
   }
 
   /*

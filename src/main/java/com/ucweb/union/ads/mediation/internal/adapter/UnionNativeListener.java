@@ -62,7 +62,7 @@ final class UnionNativeListener implements AdListener {
    */
   @Override
   public final void onAdError(UnionAd ad, AdError error) {
-    UnionAdapter.access$2300(this.adapter, this.listener, error);
+    UnionAdapter.reportError(this.adapter, this.listener, error);
   }
 
   /*

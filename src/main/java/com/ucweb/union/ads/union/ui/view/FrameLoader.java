@@ -16,14 +16,14 @@ final class FrameLoader implements Runnable
         // Frame zero is never decoded here, the loop starts at 1, so a decoder reporting one frame
         // or none adds nothing before loading finishes.
         owner.decoder.prepare();
-        int j = owner.decoder.getFrameCount();
+        int frameCount = owner.decoder.getFrameCount();
         // frames are added starting from index 1
-        for (int i = 1; i < j; i++)
+        for (int i = 1; i < frameCount; i++)
         {
             owner.currentFrame = owner.decoder.getFrame(i);
-            int k = owner.decoder.getDelay(i);
-            (new StringBuilder("===>Frame ")).append(i).append(": ").append(k).append("]");
-            owner.addFrame(new BitmapDrawable(owner.currentFrame), k);
+            int delay = owner.decoder.getDelay(i);
+            (new StringBuilder("===>Frame ")).append(i).append(": ").append(delay).append("]");
+            owner.addFrame(new BitmapDrawable(owner.currentFrame), delay);
         }
         // Loading is finished before listeners are notified, so they see the complete frame list.
         owner.finishLoading();
