@@ -167,9 +167,7 @@ public abstract class LogFileWriter extends DataModule {
     public final void moveToArchive(final File file) {
         AppState.checkThread();
         // A failed rename leaves the file in place; nothing is reported.
-        if (!file.renameTo(new File(archiveDir, file.getName()))) {
-            final Object[] args = {file.getName(), archiveDir};
-        }
+        file.renameTo(new File(archiveDir, file.getName()));
     }
     
     /**

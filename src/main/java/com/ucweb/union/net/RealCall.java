@@ -212,8 +212,6 @@ public class RealCall extends SafeRunnable {
                 responseCallback.onFailure(new RequestException(-3, "Canceled"));
                 
             } else if (exception != null) {
-                Request rq = null;
-                if (engine != null) rq = engine.userRequest;
                 responseCallback.onFailure(exception);
                 
             // 回调正常结果

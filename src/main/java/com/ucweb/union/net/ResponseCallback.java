@@ -58,7 +58,6 @@ public abstract class ResponseCallback<T> implements Callback {
 			    // A read failure leaves result null, so the empty check below skips parsing.
 			    result = body.string();
 			} catch (IOException e) {
-			    Object[] arr = {e.getMessage(), rs.request.url.toString()};
 			}
 			if (!StringUtils.isEmpty(result)) try {
 			
@@ -66,11 +65,7 @@ public abstract class ResponseCallback<T> implements Callback {
 				t = (T) ReflectUtils.newInstance(responseType, new Class[] {String.class}, new Object[] {result});
 				
 			} catch (Exception e) {
-			    Object[] arr = { 
-			            e.getMessage(), 
-			            rs.request.url.toString(),
-			            result
-			    };
+			    // t stays null
 			}
 		}
 		

@@ -76,9 +76,6 @@ public class AdView extends FrameLayout implements UnionAd {
         // Replaces any option from an earlier load; the callback reads requestOption later.
         requestOption = adRequest.getOption();
 
-        String optionValue = requestOption.get(101, null);
-        new StringBuilder().append("start load ad...(").append(optionValue).append(")");
-
         // Loading continues in AdLoadCallback once the config service runs queued callbacks, not
         // synchronously here.
         InstanceCache.getInstance(AdConfigService.class).enqueueCallback(new AdLoadCallback(this));

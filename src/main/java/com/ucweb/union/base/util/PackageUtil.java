@@ -37,7 +37,6 @@ public final class PackageUtil {
             applicationInfo = AppContext.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (final Exception e) {
             // A lookup failure leaves applicationInfo null, so the method reports not installed.
-            e.getMessage();
         }
         // A package the manager still knows is counted as installed only if its source file exists
         // on disk.
@@ -61,7 +60,7 @@ public final class PackageUtil {
             try {
                 info = pm.getApplicationInfo(name, PackageManager.GET_META_DATA);
             } catch (final PackageManager.NameNotFoundException e) {
-                e.getMessage();
+                // info stays null
             }
             if (info != null) {
                 break;

@@ -215,7 +215,6 @@ public final class HttpExchange {
             request = builder.build();
             
         } catch (RuntimeException e) {
-            new StringBuilder("sendRequest error: ").append(e.getMessage());
             return -4;
         }
         

@@ -79,8 +79,6 @@ public final class UnionAdapter implements BannerAdvertiser, InterstitialAdverti
       // Exceptions from sizing, view creation or loading are printed and swallowed, so a failed
       // banner setup sends no callback.
       AdSize adSize = AdSize.createAdSize(AdSize.BANNER, context);
-      new StringBuilder("NewSize width:").append(adSize.getWidth());
-      new StringBuilder("NewSize height:").append(adSize.getHeight());
       // The view is built with the application context so it does not hold the caller's context.
       if (this.bannerView == null)
         this.bannerView = new AdView(context.getApplicationContext(), adSize);

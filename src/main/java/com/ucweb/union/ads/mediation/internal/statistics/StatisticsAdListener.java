@@ -29,7 +29,6 @@ public class StatisticsAdListener implements AdvertiserCallback {
         if (this.delegate != null) {
             this.delegate.onAdLoaded(ad);
         }
-        new StringBuilder("onAdLoaded[PUB:").append(this.pub).append("][src:").append(this.source).append("]");
         EventReporter.reportEvent("ad_receive", this.pub, this.source);
     }
 
@@ -51,7 +50,6 @@ public class StatisticsAdListener implements AdvertiserCallback {
         if (this.delegate != null) {
             this.delegate.onAdOpened(ad);
         }
-        new StringBuilder("onAdOpened[PUB:").append(this.pub).append("][src:").append(this.source).append("]");
         EventReporter.reportEvent("ad_show", this.pub, this.source);
     }
 
@@ -63,7 +61,6 @@ public class StatisticsAdListener implements AdvertiserCallback {
         if (this.delegate != null) {
             this.delegate.onAdClicked(ad);
         }
-        new StringBuilder("onAdClicked[pub:").append(this.pub).append("][src:").append(this.source).append("]");
         EventReporter.reportEvent("user_click", this.pub, this.source);
     }
 }

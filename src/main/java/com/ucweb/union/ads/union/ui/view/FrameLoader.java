@@ -22,7 +22,6 @@ final class FrameLoader implements Runnable
         {
             owner.currentFrame = owner.decoder.getFrame(i);
             int delay = owner.decoder.getDelay(i);
-            (new StringBuilder("===>Frame ")).append(i).append(": ").append(delay).append("]");
             owner.addFrame(new BitmapDrawable(owner.currentFrame), delay);
         }
         // Loading is finished before listeners are notified, so they see the complete frame list.
