@@ -2,6 +2,7 @@ package com.ucweb.union.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.ucweb.union.base.component.AppContext;
 import com.ucweb.union.base.util.VersionUtil;
@@ -32,7 +33,7 @@ public abstract class SharedPrefsHolder extends DataModule {
     public final SharedPreferences getPreferences() {
         // MODE_MULTI_PROCESS is used only at API 11 or above; older releases fall back to
         // MODE_PRIVATE.
-        final int mode = VersionUtil.isAtLeast(11) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
+        final int mode = VersionUtil.isAtLeast(Build.VERSION_CODES.HONEYCOMB) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
         return AppContext.context.getSharedPreferences(prefsName, mode);
     }
     

@@ -3,10 +3,12 @@ package com.ucweb.union.ads.push;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -91,7 +93,7 @@ public class PushDaemon extends AbstractDaemon {
         eventBus = builder.build();
         eventBus.register(this);
 
-        notificationManager = (NotificationManager) AppContext.context.getSystemService("notification");
+        notificationManager = (NotificationManager) AppContext.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         adLoaders = new SparseArray<AdHolder>();
     }
@@ -102,7 +104,7 @@ public class PushDaemon extends AbstractDaemon {
             case HANDSHAKE:
                 // While a cycle is running, a handshake is ignored rather than queued.
                 if (!loading) {
-                    if (!VersionUtil.isAtLeast(11)) {
+                    if (!VersionUtil.isAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
                         Log.w("Push", "Push is disabled under android api level 11");
                         return;
                     }
@@ -143,7 +145,7 @@ public class PushDaemon extends AbstractDaemon {
             nextStep = 0;
 
             switch (step) {
-                case 1: {
+                case STEP_START: {
                     loading = true;
 
                     final long timeStamp = System.currentTimeMillis();
@@ -210,7 +212,7 @@ public class PushDaemon extends AbstractDaemon {
                     builder.setContentText(adUnit.body);
                     builder.setTicker(adUnit.body);
 
-                    if (VersionUtil.isAtLeast(16)) {
+                    if (VersionUtil.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
                         builder.setPriority(Notification.PRIORITY_DEFAULT);
                     }
 
@@ -266,7 +268,7 @@ public class PushDaemon extends AbstractDaemon {
 
                     final Notification n;
                     // build() exists from API 16; older levels use getNotification().
-                    if (VersionUtil.isAtLeast(16)) {
+                    if (VersionUtil.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
                         n = builder.build();
                     } else {
                         n = builder.getNotification();

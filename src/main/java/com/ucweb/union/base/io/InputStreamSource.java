@@ -23,8 +23,7 @@ final class InputStreamSource implements Source {
         try {
             timeout.throwIfReached();
             Segment tail = sink.writableSegment(1);
-            // a segment holds at most 8192 bytes
-            int maxToCopy = (int) Math.min(byteCount, 8192 - tail.limit);
+            int maxToCopy = (int) Math.min(byteCount, Segment.SIZE - tail.limit);
             // The copy is capped by both the request and the tail's free space, so one call never
             // fills past a single segment.
             int bytesRead = stream.read(tail.data, tail.limit, maxToCopy);

@@ -35,7 +35,7 @@ public final class UserAgents {
         AppState.ensureInitialized();
         final Context context = AppContext.context;
 
-        if (VersionUtil.isAtLeast(17)) {
+        if (VersionUtil.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             // API level >= 17 (4.2.x).
             userAgent = WebSettings.getDefaultUserAgent(context);
         }

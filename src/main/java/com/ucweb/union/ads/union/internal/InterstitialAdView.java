@@ -1,6 +1,7 @@
 package com.ucweb.union.ads.union.internal;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.Gravity;
 import android.widget.ImageView;
 
@@ -52,7 +53,7 @@ public class InterstitialAdView extends AdView {
         ScreenMetrics screenModel = InstanceCache.getInstance(ScreenMetrics.class);
         screenModel.orientation = AppContext.context.getResources().getConfiguration().orientation;
         // 横屏时交换宽高
-        if (screenModel.orientation == 2) {
+        if (screenModel.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screenWidth = InstanceCache.getInstance(ScreenMetrics.class).getLongSide();
             screenHeight = InstanceCache.getInstance(ScreenMetrics.class).getShortSide();
         }

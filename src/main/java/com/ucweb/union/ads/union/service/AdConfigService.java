@@ -165,10 +165,10 @@ public class AdConfigService extends AbstractAdService {
     private static final int STEP_UNDEFINED = 0;
     private static final int STEP_BOOTSTRAP = 1;
     private static final int STEP_FETCH_CONFIG = 2;
-    private static final int STEP_DISPATCH_RESULT = 3;
+    static final int STEP_DISPATCH_RESULT = 3;
     // 请求已发出，等待响应
     private static final int RESULT_REQUEST_SENT = 1;
 
     private static final long UPDATE_INTERVAL = DateUtils.HOUR_IN_MILLIS;
-    private static final String PREFERENCE_KEY_UPDATE = "last_update_timestamp";
+    static final String PREFERENCE_KEY_UPDATE = "last_update_timestamp";
 }

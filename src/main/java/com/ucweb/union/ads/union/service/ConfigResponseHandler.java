@@ -18,7 +18,7 @@ final class ConfigResponseHandler extends ResponseCallback {
     }
 
     /**
-     * Always posts a dispatch step (3) back to the owner, with 0 on a parsed reply and -1 on a
+     * Always posts a dispatch step back to the owner, with 0 on a parsed reply and -1 on a
      * null or malformed one.
      */
     private void parseConfig(JSONObject jsonObject) {
@@ -51,15 +51,14 @@ final class ConfigResponseHandler extends ResponseCallback {
                 configStore.setString("remote_ip", remoteIp);
 
                 long timestamp = System.currentTimeMillis();
-                // This key must match the one AdConfigService reads to decide freshness.
-                configStore.getPreferences().edit().putLong("last_update_timestamp", timestamp).commit();
+                configStore.getPreferences().edit().putLong(AdConfigService.PREFERENCE_KEY_UPDATE, timestamp).commit();
             }
             resultCode = 0;
         } catch (JSONException e) {
             // 解析失败，保持 -1
         }
 
-        owner.getEventBus().post(new ConfigEvent(owner, 3, resultCode));
+        owner.getEventBus().post(new ConfigEvent(owner, AdConfigService.STEP_DISPATCH_RESULT, resultCode));
     }
 
     @Override

@@ -23,10 +23,10 @@ public class BrowserLauncher
         // opens.
         try
         {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the start comes from a
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // FLAG_ACTIVITY_NEW_TASK is needed because the start comes from a
             // context that may not be an activity.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // prefer the first installed browser from the list
             int count = BROWSER_PACKAGES.length;
             int i = 0;
