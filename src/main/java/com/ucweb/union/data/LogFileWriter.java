@@ -3,13 +3,15 @@ package com.ucweb.union.data;
 import com.ucweb.union.base.app.AppState;
 import com.ucweb.union.base.collection.AdAssetMap;
 import com.ucweb.union.base.event.events.TaskEvent;
+import com.ucweb.union.base.io.BufferedSink;
+import com.ucweb.union.base.io.IoStreams;
 import com.ucweb.union.base.thread.SerialExecutor;
+import com.ucweb.union.base.util.IoUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
-import java.io.Flushable;
 import java.io.OutputStream;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -176,17 +178,16 @@ public abstract class LogFileWriter extends DataModule {
     public final void closeWriter() {
         AppState.checkThread();
         if (currentStream != null) {
-            final Flushable flushable = currentStream;
             try {
                 // Runtime exceptions from the flush propagate before the stream is closed; checked
                 // ones are dropped so the close still runs.
-                flushable.flush();
+                currentStream.flush();
             } catch (final RuntimeException e) {
                 throw e;
             } catch (final Exception e) {
                 // ignored, the stream is closed below
             }
-            com.ucweb.union.base.util.IoUtils.closeQuietly(currentStream);
+            IoUtils.closeQuietly(currentStream);
         }
         if (currentFile != null) {
             moveToArchive(currentFile);
@@ -234,7 +235,7 @@ public abstract class LogFileWriter extends DataModule {
     final String directory;
     public final String archiveDir;
     
-    com.ucweb.union.base.io.BufferedSink currentStream;
+    BufferedSink currentStream;
     File currentFile;
     File nextFile;
     
@@ -264,13 +265,13 @@ public abstract class LogFileWriter extends DataModule {
     private final int stateDone = 10;
     private int stateNext;
     
-    private static com.ucweb.union.base.io.BufferedSink openWriter(final File file) {
-        com.ucweb.union.base.io.BufferedSink writer = null;
+    private static BufferedSink openWriter(final File file) {
+        BufferedSink writer = null;
         if (file != null) {
             try {
                 // Opens in append mode, so reopening an existing file keeps its earlier lines.
                 final OutputStream stream = new FileOutputStream(file, true);
-                writer = com.ucweb.union.base.io.IoStreams.buffer(com.ucweb.union.base.io.IoStreams.sink(stream));
+                writer = IoStreams.buffer(IoStreams.sink(stream));
             } catch (final FileNotFoundException e) {
                 // the writer stays null
             }

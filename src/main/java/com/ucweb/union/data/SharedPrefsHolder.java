@@ -39,8 +39,7 @@ public abstract class SharedPrefsHolder extends DataModule {
     
     public final int getInt(String key){
     	// A key that was never stored reads as 20, not 0.
-    	int defaultValue = 20;
-    	return getPreferences().getInt(key, defaultValue);
+    	return getPreferences().getInt(key, 20);
     }
     
     public final void setInt(String key, int value){

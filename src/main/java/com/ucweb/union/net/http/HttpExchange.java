@@ -117,12 +117,11 @@ public final class HttpExchange {
         }
         
         // 创建HTTP链接
-        int result = -102;
         HttpURLConnection connection;
         try {
             connection = (HttpURLConnection) url.openConnection();
         } catch (IOException e) {
-            return result; // invalid url rawPath etc.
+            return -102; // invalid url rawPath etc.
         }
         
         // 设置链接参数
@@ -152,8 +151,7 @@ public final class HttpExchange {
                 }
                 httpsConnection.setSSLSocketFactory(sslContext.getSocketFactory());
             } catch (RequestException e) {
-                result = e.code;
-                return result;
+                return e.code;
             }
         }
         
@@ -233,8 +231,7 @@ public final class HttpExchange {
         try {
             connection.setRequestMethod(request.method);
         } catch (ProtocolException e) {
-           result = -322;
-           return result;
+           return -322;
         }
 
         // 向链接填充请求属性。
@@ -268,8 +265,7 @@ public final class HttpExchange {
                 // connection is opened by getOutputStream.
                 IoUtils.closeQuietly(sink);
             } catch (IOException e) {
-                result = -4;
-                return result;
+                return -4;
             }
         }
         
@@ -277,14 +273,11 @@ public final class HttpExchange {
         try {
             connection.connect();
         } catch (SocketTimeoutException e) {
-            result = -118;
-            return result;
+            return -118;
         } catch (UnknownHostException e) {
-            result = -137;
-            return result;
+            return -137;
         } catch (IOException e) {
-            result = -104;
-            return result;
+            return -104;
         }
         
         return 0;

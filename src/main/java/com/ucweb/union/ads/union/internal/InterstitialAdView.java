@@ -80,8 +80,8 @@ public class InterstitialAdView extends AdView {
         imageView.setOnClickListener(clickListener);
 
         // The view is 40dp smaller than the scaled size in each dimension.
-        ViewUtils.setLayout(imageView, adSize.getWidth() - DensityUtil.dpToPx((float) 40.0),
-                            adSize.getHeight() - DensityUtil.dpToPx((float) 40.0), Gravity.CENTER);
+        ViewUtils.setLayout(imageView, adSize.getWidth() - DensityUtil.dpToPx(40),
+                            adSize.getHeight() - DensityUtil.dpToPx(40), Gravity.CENTER);
         addView(imageView);
     }
 }

@@ -9,10 +9,10 @@ import com.ucweb.union.net.ResponseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ConfigResponseHandler extends ResponseCallback {
+final class ConfigResponseHandler extends ResponseCallback<JSONObject> {
     final AdConfigService owner;
 
-    ConfigResponseHandler(AdConfigService owner, Class type) {
+    ConfigResponseHandler(AdConfigService owner, Class<JSONObject> type) {
         super(type);
         this.owner = owner;
     }
@@ -68,7 +68,7 @@ final class ConfigResponseHandler extends ResponseCallback {
     }
 
     @Override
-    protected final void onSuccess(Object o) {
-        parseConfig((JSONObject) o);
+    protected final void onSuccess(JSONObject o) {
+        parseConfig(o);
     }
 }

@@ -6,11 +6,11 @@ import com.ucweb.union.base.component.MainThreadPoster;
 import com.ucweb.union.base.lang.ResultCallback;
 
 final class DrawableCallback
-    implements ResultCallback
+    implements ResultCallback<Drawable>
 {
-    final ResultCallback callback;
+    final ResultCallback<Drawable> callback;
 
-    DrawableCallback(ResultCallback target)
+    DrawableCallback(ResultCallback<Drawable> target)
     {
         callback = target;
     }
@@ -19,9 +19,8 @@ final class DrawableCallback
      * Always posts, even when already on the main thread, so the caller's callback runs on a later
      * main-thread turn.
      */
-    public final void onResult(Object obj)
+    public final void onResult(Drawable drawable)
     {
-        obj = (Drawable)obj;
-        MainThreadPoster.post(new DrawableDelivery(this, ((Drawable) (obj))));
+        MainThreadPoster.post(new DrawableDelivery(this, drawable));
     }
 }

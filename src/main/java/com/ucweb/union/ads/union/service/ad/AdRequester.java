@@ -8,7 +8,6 @@ import com.ucweb.union.base.debug.Logger;
 import com.ucweb.union.base.pattern.InstanceCache;
 import com.ucweb.union.net.HttpClient;
 import com.ucweb.union.net.Request;
-import com.ucweb.union.net.Response;
 import com.ucweb.union.net.ResponseCallback;
 import com.ucweb.union.net.android.NetUtil;
 
@@ -35,7 +34,7 @@ public final class AdRequester {
      */
     public static void requestAds(ParamsAppender adModel, ResponseCallback handler) {
         if (!NetUtil.isConnected(AppContext.context)) {
-            handler.onResponse((Response) null);
+            handler.onResponse(null);
             return;
         }
 
@@ -43,7 +42,7 @@ public final class AdRequester {
         String slotUrl = InstanceCache.getInstance(AdConfigStore.class).getString("slot_url", null);
         Uri.Builder uriBuilder = (slotUrl == null ? SLOT_URL : Uri.parse(slotUrl)).buildUpon();
         if (!adModel.appendParams(uriBuilder)) {
-            handler.onResponse((Response) null);
+            handler.onResponse(null);
             return;
         }
 

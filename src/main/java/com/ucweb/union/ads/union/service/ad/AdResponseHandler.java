@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 解析广告返回数据
  * 下载图片素材后交给回调
  */
-public final class AdResponseHandler extends ResponseCallback {
+public final class AdResponseHandler extends ResponseCallback<JSONArray> {
     AdLoadCallback listener;
 
     public AdResponseHandler(AdLoadCallback callback) {
@@ -34,8 +34,7 @@ public final class AdResponseHandler extends ResponseCallback {
     }
 
     @Override
-    protected final void onSuccess(Object object) {
-        JSONArray jsonArray = (JSONArray) object;
+    protected final void onSuccess(JSONArray jsonArray) {
         if (jsonArray == null) {
             this.listener.onError(new Exception("Failed to parse ad response!"));
         } else if (jsonArray.length() == 0) {

@@ -11,7 +11,7 @@ import com.ucweb.union.base.lang.ResultCallback;
  * 获取到图片后交给接入方，
  *
  */
-final class ImageLoadCallback implements ResultCallback {
+final class ImageLoadCallback implements ResultCallback<Drawable> {
     final AdResponseHandler parent;
     final AdData adData;
     ImageLoadCallback(AdResponseHandler parent, AdData adData){
@@ -19,10 +19,9 @@ final class ImageLoadCallback implements ResultCallback {
         this.adData =adData;
     }
     @Override
-    public final void onResult(Object result) {
+    public final void onResult(Drawable asset) {
         // A null drawable means the download failed, and this is reported as an error instead of a
         // loaded ad.
-        Drawable asset = (Drawable) result;
         if (asset == null) {
             parent.listener.onError(new Exception("failed to download ad image!"));
         } else {
