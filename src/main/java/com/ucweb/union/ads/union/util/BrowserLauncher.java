@@ -13,10 +13,6 @@ public class BrowserLauncher
         "com.UCMobile.intl", "com.android.chrome", "com.android.browser"
     };
 
-    public BrowserLauncher()
-    {
-    }
-
     public static void openUrl(String url)
     {
         // Any failure, including a malformed URL or no matching activity, is swallowed and nothing
@@ -28,24 +24,16 @@ public class BrowserLauncher
             // context that may not be an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // prefer the first installed browser from the list
-            int count = BROWSER_PACKAGES.length;
-            int i = 0;
             // Only the first installed package in list order is pinned; if none is installed the
             // intent is left unpinned and the system picks a handler.
-            do
+            for (String packageName : BROWSER_PACKAGES)
             {
-                if (i >= count)
-                {
-                    break;
-                }
-                String packageName = BROWSER_PACKAGES[i];
                 if (PackageUtil.isInstalled(packageName))
                 {
                     intent.setPackage(packageName);
                     break;
                 }
-                i++;
-            } while (true);
+            }
             AppContext.context.startActivity(intent);
         }
         catch (Throwable throwable)

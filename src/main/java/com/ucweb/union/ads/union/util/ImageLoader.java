@@ -13,9 +13,6 @@ import com.ucweb.union.net.Request;
 public final class ImageLoader
 {
     public static HttpClient client = new HttpClient();
-    public ImageLoader()
-    {
-    }
 
     /**
      * Runs inline when already on the main thread, otherwise posts it for later.
@@ -25,11 +22,9 @@ public final class ImageLoader
         if (AppState.isMainThread())
         {
             runnable.run();
-            return;
         } else
         {
             MainThreadPoster.post(runnable);
-            return;
         }
     }
 
@@ -42,14 +37,12 @@ public final class ImageLoader
         {
             // An empty or null URL yields a null drawable without any network call.
             wrapped.onResult(null);
-            return;
         } else
         {
             Uri.Builder builder = Uri.parse(url).buildUpon();
             Request request = Request.builder().url(builder.build().toString()).build();
             // One shared client serves every image request.
             client.newCall(request).enqueue(new DrawableResponseHandler(wrapped));
-            return;
         }
     }
 }
