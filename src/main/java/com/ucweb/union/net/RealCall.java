@@ -220,9 +220,8 @@ public class RealCall extends SafeRunnable {
                 // escape the task.
                 responseCallback.onResponse(response);
             } catch (Exception e) {
-                Log.w(TAG, new StringBuilder("Callback failure for ")
-                        .append((canceled ? "canceled call" : "call") +
-                                " to " + originalRequest.url.toString()).toString(), e);
+                Log.w(TAG, "Callback failure for " + (canceled ? "canceled call" : "call")
+                        + " to " + originalRequest.url, e);
             }
             
         // 无回调时抛出异常
